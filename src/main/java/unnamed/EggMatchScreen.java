@@ -79,30 +79,30 @@ public final class EggMatchScreen extends BaseScreen {
 	/**
 	 * 游戏中切换到暂停菜单状态。
 	 * */
-	public final void startPlay() {
+	public final void pause() {
 		// Only a running round can be paused. This repeats the pause branch of update, so keep the
 		// two in step.
-		if (currentState == 2) {
-			currentState = 3;
+		if (state == 2) {
+			state = 3;
 			progressBar.reset();
 			timeLeft = 320;
 			menuIndex = 0;
 			menuState = 0;
-			gameManager.clearInput();
+			canvas.clearKeyStates();
 		}
 	}
 
 	/**
 	 * 清除输入状态。
 	 * */
-	public final void stopPlay() {
-		gameManager.clearInput();
+	public final void resume() {
+		canvas.clearKeyStates();
 	}
 
 	/**
 	 * 重置资源。
 	 * */
-	public final void reset() {
+	public final void releaseResources() {
 		//底图资源清空
 		timeIcon = null;
 		aimIcon = null;
@@ -136,7 +136,7 @@ public final class EggMatchScreen extends BaseScreen {
 	 * 渲染屏幕。
 	 * @param g 目标图形上下文
 	 */
-	public final void render(Graphics2 g) {
+	public final void paint(Graphics2 g) {
         // Once finished is set, this end screen replaces every state and returns before the state
         // switch.
         if (finished) {
@@ -146,16 +146,16 @@ public final class EggMatchScreen extends BaseScreen {
             } catch (Exception ex) {
             	ex.printStackTrace();
             }
-            this.gameManager.textRenderer.drawText(g,"更多精彩游戏",160,120-this.gameManager.textRenderer.getLineHeight(),33,16777215,-1);
-            this.gameManager.textRenderer.drawText(g,"尽在游戏频道",160,120,33,16777215,-1);
-            this.gameManager.textRenderer.drawText(g,"wap.games.example",160,120+this.gameManager.textRenderer.getLineHeight(),33,16777215,-1);
-            this.gameManager.drawButtons(g,2,3);
+            this.canvas.textRenderer.drawText(g,"更多精彩游戏",160,120-this.canvas.textRenderer.getLineSpacing(),33,16777215,-1);
+            this.canvas.textRenderer.drawText(g,"尽在游戏频道",160,120,33,16777215,-1);
+            this.canvas.textRenderer.drawText(g,"wap.games.example",160,120+this.canvas.textRenderer.getLineSpacing(),33,16777215,-1);
+            this.canvas.drawButtons(g,2,3);
             return;
         }
-        switch (this.currentState) {
+        switch (this.state) {
             case 0: //STATE_SETUP
                 MainCanvas.drawBackground(g);
-                gameManager.introSprite.drawFrame(g, this.frameCounter);
+                canvas.effects.render(g, this.step);
                 break;
             case 1: //STATE_PLAY_READY
                 drawHud(g);
@@ -176,11 +176,11 @@ public final class EggMatchScreen extends BaseScreen {
                 drawHud(g);
                 drawBoard(g);
                 this.waitAdPlayer.draw(g, 160, 120, false, false);
-                gameManager.drawSoftKeys(g, 2, -1);
+                canvas.drawSkinButtons(g, 2, -1);
                 break;
             case 6: //STATE_WON1
                 MainCanvas.drawBorder(g);
-                gameManager.textRenderer.drawText(g, "游戏胜利", 160, 10, 17, 0xFFFFFF, 255);
+                canvas.textRenderer.drawText(g, "游戏胜利", 160, 10, 17, 0xFFFFFF, 255);
                 // These are recomputed on every frame. The totalScore set here is the value that
                 // update commits to MainCanvas.bonus in state 6, so at least one render must run
                 // before soft-left is handled there. Example: phase 2, progress 12, bonus 300
@@ -190,10 +190,10 @@ public final class EggMatchScreen extends BaseScreen {
                 this.totalScore = MainCanvas.bonus + (MainCanvas.phase + 1) * 50 + this.progressBar.getValue() * 10;
                 int[] tmp = new int[] {this.levelBonus,this.stepBonus,this.totalScore};
                 for (int n = 0; n < 3; ++n) {
-                    this.gameManager.textRenderer.drawText(g, GameStrings.scoreLabels[n] + "：", 167, (n * (this.gameManager.textRenderer.getLineHeight() + 5) + 40), 24, 0xFFFFFF, 255);
-                    this.gameManager.textRenderer.drawText(g, "" + tmp[n], 173, (n * (this.gameManager.textRenderer.getLineHeight() + 5) + 40), 20, 0xFFFFFF, 255);
+                    this.canvas.textRenderer.drawText(g, GameStrings.scoreLabels[n] + "：", 167, (n * (this.canvas.textRenderer.getLineSpacing() + 5) + 40), 24, 0xFFFFFF, 255);
+                    this.canvas.textRenderer.drawText(g, "" + tmp[n], 173, (n * (this.canvas.textRenderer.getLineSpacing() + 5) + 40), 20, 0xFFFFFF, 255);
                 }
-                this.gameManager.drawSoftKeys(g, 2, -1);
+                this.canvas.drawSkinButtons(g, 2, -1);
                 break;
             case 7://STATE_WON2
                 drawHud(g);
@@ -202,15 +202,15 @@ public final class EggMatchScreen extends BaseScreen {
                 MainCanvas.drawBorder(g);
                 // The letter sheet holds 26 equal cells, and each levelDigits entry, 0..25, picks
                 // one of them.
-                int hWidth = this.gameManager.letterSheet.width / 26;
-                int height1 = this.gameManager.letterSheet.height;
+                int hWidth = this.canvas.orangeLetterImage.width / 26;
+                int height1 = this.canvas.orangeLetterImage.height;
                 try {
-                    g.drawImage(this.gameManager.titleImages[6],160,20,17);
+                    g.drawImage(this.canvas.mountainImages[6],160,20,17);
                     // The middle slot is drawn first, then the left one at -30 and the right one
                     // at +30. The slot order on screen is [0][1][2].
-                    g.drawImageRegion(this.gameManager.letterSheet, hWidth * this.levelDigits[1], 0, hWidth, height1, 160, 100, 17);
-                    g.drawImageRegion(this.gameManager.letterSheet, hWidth * this.levelDigits[0], 0, hWidth, height1, 160 - 30, 100, 17);
-                    g.drawImageRegion(this.gameManager.letterSheet, hWidth * this.levelDigits[2], 0, hWidth, height1, 160 + 30, 100, 17);
+                    g.drawRegion(this.canvas.orangeLetterImage, hWidth * this.levelDigits[1], 0, hWidth, height1, 160, 100, 17);
+                    g.drawRegion(this.canvas.orangeLetterImage, hWidth * this.levelDigits[0], 0, hWidth, height1, 160 - 30, 100, 17);
+                    g.drawRegion(this.canvas.orangeLetterImage, hWidth * this.levelDigits[2], 0, hWidth, height1, 160 + 30, 100, 17);
                     g.flush();
                     if (MainCanvas.isBlinkOn()) {
             		    // The cursor x works out to 130, 160 or 190 for digitCursor 0, 1 or 2, so
@@ -220,7 +220,7 @@ public final class EggMatchScreen extends BaseScreen {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                gameManager.drawSoftKeys(g, 2, -1);
+                canvas.drawSkinButtons(g, 2, -1);
                 break;
             case 8: //STATE_WON3
                 drawHud(g);
@@ -229,31 +229,31 @@ public final class EggMatchScreen extends BaseScreen {
                 MainCanvas.drawBorder(g);
                 try {
             	    //放置最佳成绩标题
-                    g.drawImage(this.gameManager.titleImages[1],160,7,17);
+                    g.drawImage(this.canvas.mountainImages[1],160,7,17);
                     //绘制最佳成绩表格
                     int n = 0;
-                    hWidth = this.gameManager.greenNumberSheet.width / 26;
+                    hWidth = this.canvas.greenLetterImage.width / 26;
                     for (n = 0; n < 6; n++) {
                         // 序号
-                	    g.drawString(new StringBuffer().append("").append(n+1).toString(), 78,60 + n * 24+this.gameManager.greenNumberSheet.height, 36,this.gameManager.letterFont);
+                	    g.drawText(new StringBuffer().append("").append(n+1).toString(), 78,60 + n * 24+this.canvas.greenLetterImage.height, 36,this.canvas.orangeNumberImage);
                 	    //3个分数
                 	    for (int k=0;k<3;++k) {
                 	    	// Each score record takes 4 ints: three letter indices, then the
                 	    	// total. Six records are read, so scores needs at least 24 entries.
-                	    	g.drawImageRegion(this.gameManager.greenNumberSheet, hWidth * this.gameManager.scores[n*4+k], 0, hWidth, this.gameManager.letterSheet.height, 100+k*hWidth, 60 + n * 24, 20);
+                	    	g.drawRegion(this.canvas.greenLetterImage, hWidth * this.canvas.records[n*4+k], 0, hWidth, this.canvas.orangeLetterImage.height, 100+k*hWidth, 60 + n * 24, 20);
                 	    }
                 	    //总分
-                        g.drawString(new StringBuffer().append("").append(this.gameManager.scores[n*4+3]).toString(), 162,60 + n * 24, 20, this.gameManager.numberFont);
+                        g.drawText(new StringBuffer().append("").append(this.canvas.records[n*4+3]).toString(), 162,60 + n * 24, 20, this.canvas.greenNumberImage);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                gameManager.drawSoftKeys(g,-1, 3);
+                canvas.drawSkinButtons(g,-1, 3);
                 break;
             case 9://STATE_STORY
                 drawHud(g);
                 drawBoard(g);
-                this.gameManager.dialog.draw(g);
+                this.canvas.settingsScene.draw(g);
                 break;
             default:
                 break;
@@ -266,16 +266,16 @@ public final class EggMatchScreen extends BaseScreen {
 	 */
 	public final void update(int dt) {
 		if (this.finished) {
-            if ((this.gameManager.fireHeld) || (this.gameManager.softLeftHeld)) {
-                this.gameManager.app.WebRequest(this.gameManager.app.url);
+            if ((this.canvas.fireHeld) || (this.canvas.softLeftHeld)) {
+                this.canvas.app.WebRequest(this.canvas.app.url);
             } else {
-                this.gameManager.exitGame();
+                this.canvas.exitGame();
             }
-            this.gameManager.clearInput();
+            this.canvas.clearKeyStates();
 		} else {
 			// Most branches call clearInput themselves and return. Only the states that break out
 			// of the switch reach the clearInput at the end.
-			switch (currentState) {
+			switch (state) {
 				case 0: //STATE_SETUP
 					advanceSetup(dt);
 					break;
@@ -285,12 +285,12 @@ public final class EggMatchScreen extends BaseScreen {
 					// Play starts when the ready animation stops. On the tutorial level the first
 					// dialog takes over right away.
 					if (!readyAdPlayer.busy) {
-						currentState = 2;
+						state = 2;
 						progressBar.start();
 						dropTimer.start();
 						if (tutorialMode) {
-							currentState = 9;
-							this.gameManager.dialog.show(GameStrings.tutorialTexts[tutorialStep], true);
+							state = 9;
+							this.canvas.settingsScene.show(GameStrings.tutorialTexts[tutorialStep], true);
 							return;
 						}
 					}
@@ -311,59 +311,59 @@ public final class EggMatchScreen extends BaseScreen {
 					// bonus, and to scene 2 otherwise.
 					if (progressBar.done) {
 						progressBar.reset();
-						if (this.gameManager.canAdvance(MainCanvas.bonus)) {
-							currentState = 7;
+						if (this.canvas.isHighScore(MainCanvas.bonus)) {
+							state = 7;
 							levelDigits = new int[3];
 							digitCursor = 0;
 						} else {
-							this.gameManager.switchScene(2, 1);
+							this.canvas.switchScene(2, 1);
 						}
-						this.gameManager.clearInput();
+						this.canvas.clearKeyStates();
 					}
-					if (this.gameManager.pauseHeld) {
-						currentState = 3;
+					if (this.canvas.softRightHeld) {
+						state = 3;
 						progressBar.reset();
 						timeLeft = 320;
 						menuIndex = 0;
 						menuState = 0;
-						this.gameManager.clearInput();
+						this.canvas.clearKeyStates();
 						return;
 					}
 					// Right and down move a whole row (±7), while up and left step one cell. All
 					// four wrap across the 56 cells. Example: 52 + 7 = 59, which becomes 3.
-					if (this.gameManager.rightHeld) {
+					if (this.canvas.rightHeld) {
 						cursorIndex += 7;
 						if (cursorIndex >= 56) {
 							cursorIndex %= 56;
 						}
-						this.gameManager.clearInput();
+						this.canvas.clearKeyStates();
 						return;
 					}
-					if (this.gameManager.downHeld) {
+					if (this.canvas.downHeld) {
 						cursorIndex -= 7;
 						if (cursorIndex < 0) {
 							cursorIndex+=56;
 						}
-						this.gameManager.clearInput();
+						this.canvas.clearKeyStates();
 						return;
 					}
-					if (this.gameManager.leftHeld) {
+					if (this.canvas.leftHeld) {
 						cursorIndex--;
 						if (cursorIndex < 0) {
 							cursorIndex=55;
 						}
-						this.gameManager.clearInput();
+						this.canvas.clearKeyStates();
 						return;
 					}
-					if (this.gameManager.upHeld) {
+					if (this.canvas.upHeld) {
 						cursorIndex++;
 						if (cursorIndex >= 56) {
 							cursorIndex=0;
 						}
-						this.gameManager.clearInput();
+						this.canvas.clearKeyStates();
 						return;
 					}
-					if (this.gameManager.fireHeld) {
+					if (this.canvas.fireHeld) {
 						//行号
 						int row;
 						//列号
@@ -384,9 +384,9 @@ public final class EggMatchScreen extends BaseScreen {
 									selectedRow=row;
 									selectState = 1;
 									if (tutorialMode && tutorialStep==1) {
-										currentState = 9;
+										state = 9;
 										tutorialStep = 2;
-										this.gameManager.dialog.show(GameStrings.tutorialTexts[tutorialStep], true);
+										this.canvas.settingsScene.show(GameStrings.tutorialTexts[tutorialStep], true);
 									}
 								}
 								break;
@@ -409,9 +409,9 @@ public final class EggMatchScreen extends BaseScreen {
 									// 选定蛋置空
 									board[selectedCol][selectedRow] = null;
 									if (tutorialMode && tutorialStep==2) {
-										currentState = 9;
+										state = 9;
 										tutorialStep = 3;
-										this.gameManager.dialog.show(GameStrings.tutorialTexts[tutorialStep], true);
+										this.canvas.settingsScene.show(GameStrings.tutorialTexts[tutorialStep], true);
 									}
 									selectState = 0;
 								} else {
@@ -431,7 +431,7 @@ public final class EggMatchScreen extends BaseScreen {
 							default:
 								break;
 						}
-						this.gameManager.clearInput();
+						this.canvas.clearKeyStates();
 						return;
 					}
 					return;
@@ -448,89 +448,89 @@ public final class EggMatchScreen extends BaseScreen {
 					if (menuState > 0) {
 						//最后弹框5
 						if (menuState == 5){
-							if(this.gameManager.pauseHeld){
+							if(this.canvas.softRightHeld){
 								menuState=0;
-								this.gameManager.clearInput();
+								this.canvas.clearKeyStates();
 								return;
 							}
 							// 确认退出
-							if (this.gameManager.softLeftHeld || this.gameManager.fireHeld) {
+							if (this.canvas.softLeftHeld || this.canvas.fireHeld) {
 								this.finished=true;
-								this.gameManager.clearInput();
+								this.canvas.clearKeyStates();
 							}
 							return;
 						}
 						if (menuState == 3) {
-							this.gameManager.prevArrow.update(dt);
-							this.gameManager.nextArrow.update(dt);
+							this.canvas.upArrow.update(dt);
+							this.canvas.downArrow.update(dt);
 						}
 						if (menuState == 2) {
-							this.gameManager.leftArrow.update(dt);
-							this.gameManager.rightArrow.update(dt);
+							this.canvas.leftArrow.update(dt);
+							this.canvas.rightArrow.update(dt);
 						}
 						// 暂停
-						if (this.gameManager.pauseHeld) {
+						if (this.canvas.softRightHeld) {
 							menuState = 0;
-							this.gameManager.clearInput();
+							this.canvas.clearKeyStates();
 							return;
 						}
-						if (this.gameManager.softLeftHeld || this.gameManager.fireHeld) {
+						if (this.canvas.softLeftHeld || this.canvas.fireHeld) {
 							if (menuState == 1) {
-								this.gameManager.switchScene(3, 0);
+								this.canvas.switchScene(3, 0);
 							} else if (menuState == 4) {
-								this.gameManager.switchScene(2, 1);
+								this.canvas.switchScene(2, 1);
 							} else if (menuState == 5) {
 								MainCanvas.running = false;
 							}
-							this.gameManager.clearInput();
+							this.canvas.clearKeyStates();
 							return;
 						}//拖动翻页
 						// Left and up are consumed here so they do not build up while a popup is
 						// open.
-						if (this.gameManager.leftHeld || this.gameManager.upHeld) {
-							this.gameManager.clearInput();
+						if (this.canvas.leftHeld || this.canvas.upHeld) {
+							this.canvas.clearKeyStates();
 							return;
 						}
 						return;
 					}
 					// 暂停菜单
-					if (this.gameManager.downHeld) {
+					if (this.canvas.downHeld) {
 						menuIndex--;
 						if (menuIndex < 0) {
 							menuIndex=3;
 						}
-					} else if (this.gameManager.rightHeld) {
+					} else if (this.canvas.rightHeld) {
 						menuIndex++;
 						if (menuIndex >= 4) {
 							menuIndex = 0;
 						}
-					} else if (this.gameManager.softLeftHeld || this.gameManager.fireHeld) {
+					} else if (this.canvas.softLeftHeld || this.canvas.fireHeld) {
 						switch (menuIndex) {
 							case 0:
 								// 继续游戏
-								currentState = 2;
+								state = 2;
 								progressBar.start();
 								break;
 							case 1:
-								menuState = 1;this.gameManager.introFrames = 5;
+								menuState = 1;this.canvas.introFrames = 5;
 								break;
 							case 2:
-								menuState = 3;this.gameManager.introFrames = 5;
+								menuState = 3;this.canvas.introFrames = 5;
 								break;
 							case 3:
-								menuState = 4;this.gameManager.introFrames = 5;
+								menuState = 4;this.canvas.introFrames = 5;
 								break;
 							case 4:
-								menuState = 5;this.gameManager.introFrames = 5;
+								menuState = 5;this.canvas.introFrames = 5;
 								break;
 							case 5:
-								menuState = 5;this.gameManager.introFrames = 5;
+								menuState = 5;this.canvas.introFrames = 5;
 								break;
 							default:
 								break;
 						}
 					}
-					this.gameManager.clearInput();
+					this.canvas.clearKeyStates();
 					return;
 				case 4: //STATE_FIRED1
 					updateEggs(dt);
@@ -542,10 +542,10 @@ public final class EggMatchScreen extends BaseScreen {
 						}
 					}
 					// 继续游戏
-					if (this.gameManager.softLeftHeld){
+					if (this.canvas.softLeftHeld){
 						// The bonus fields are zeroed here, but render for state 6 recomputes them
 						// on every frame.
-						currentState = 6;
+						state = 6;
 						levelBonus =0;
 						stepBonus = 0;
 						totalScore = MainCanvas.bonus;
@@ -564,13 +564,13 @@ public final class EggMatchScreen extends BaseScreen {
 						}
 					}
 					// 继续游戏
-					if (this.gameManager.softLeftHeld){
-						if (this.gameManager.canAdvance(MainCanvas.bonus)) {
-							currentState = 7;
+					if (this.canvas.softLeftHeld){
+						if (this.canvas.isHighScore(MainCanvas.bonus)) {
+							state = 7;
 							levelDigits = new int[3];
 							digitCursor = 0;
 						} else {
-							this.gameManager.switchScene(2, 1);
+							this.canvas.switchScene(2, 1);
 						}
 					} else {
 						return;
@@ -579,7 +579,7 @@ public final class EggMatchScreen extends BaseScreen {
 				case 6: //STATE_WON1
 					updateEggs(dt);
 					// 继续游戏
-					if (this.gameManager.softLeftHeld){
+					if (this.canvas.softLeftHeld){
 						MainCanvas.bonus = totalScore;
 						// A new level is unlocked only when the finished phase is the highest
 						// unlocked one, and level is capped at 20.
@@ -588,27 +588,27 @@ public final class EggMatchScreen extends BaseScreen {
 						}
 						++MainCanvas.phase;
 						// Progress is saved before any scene change.
-						MainCanvas.writeRecord("caidan", this.gameManager.buildSaveData());
+						MainCanvas.writeRecord("caidan", this.canvas.buildSaveData());
 						// After phase 19 the game is over. The player goes to name entry if the
 						// score qualifies; otherwise phase is pulled back to 19.
 						if (MainCanvas.phase < 20) {
-							this.gameManager.switchScene(3, 0);
-						} else if (this.gameManager.canAdvance(MainCanvas.bonus)) {
-							currentState = 7;
+							this.canvas.switchScene(3, 0);
+						} else if (this.canvas.isHighScore(MainCanvas.bonus)) {
+							state = 7;
 							levelDigits = new int[3];
 							digitCursor = 0;
 						} else {
 							MainCanvas.phase = 19;
-							this.gameManager.switchScene(2, 1);
+							this.canvas.switchScene(2, 1);
 						}
-						this.gameManager.clearInput();
+						this.canvas.clearKeyStates();
 						return;
 					}
 					return;
 				case 7: //STATE_WON2
 					updateEggs(dt);
 					//　提交成绩到记录
-					if (this.gameManager.softLeftHeld){
+					if (this.canvas.softLeftHeld){
 						// This record layout, three letter indices then the total, is what state 8
 						// reads back from scores.
 						int[] record = new int[4];
@@ -616,54 +616,54 @@ public final class EggMatchScreen extends BaseScreen {
 						record[1] = levelDigits[1];
 						record[2] = levelDigits[2];
 						record[3] = MainCanvas.bonus;
-						this.gameManager.addRecord(record);
-						MainCanvas.writeRecord("caidan", this.gameManager.buildSaveData());
-						this.currentState = 8;
-						this.gameManager.introFrames = 5;
-						this.gameManager.clearInput();
+						this.canvas.insertRecord(record);
+						MainCanvas.writeRecord("caidan", this.canvas.buildSaveData());
+						this.state = 8;
+						this.canvas.introFrames = 5;
+						this.canvas.clearKeyStates();
 					}
 					// 向前移动
-					if (this.gameManager.leftHeld) {
+					if (this.canvas.leftHeld) {
 							// digitCursor wraps within 0..2.
 							--digitCursor;
 							if (digitCursor < 0) {
 								digitCursor = 2;
 							}
-						this.gameManager.clearInput();
+						this.canvas.clearKeyStates();
 						return;
 					}
 					// 后退移动
-					if (this.gameManager.upHeld) {
+					if (this.canvas.upHeld) {
 							++digitCursor;
 							if (digitCursor > 2) {
 								digitCursor=0;
 							}
-						this.gameManager.clearInput();
+						this.canvas.clearKeyStates();
 						return;
 					}
 					//数字后退移动
-					if (this.gameManager.downHeld) {
+					if (this.canvas.downHeld) {
 							// Each letter wraps within 0..25, matching the 26 sheet cells.
 							--levelDigits[digitCursor];
 							if (levelDigits[digitCursor] < 0) {
 								levelDigits[digitCursor] = 25;
 							}
-						this.gameManager.clearInput();
+						this.canvas.clearKeyStates();
 						return;
 					}
 					//数字前进移动
-					if (this.gameManager.rightHeld) {
+					if (this.canvas.rightHeld) {
 							++levelDigits[digitCursor];
 							if (levelDigits[digitCursor] > 25) {
 								levelDigits[digitCursor] =  0;
 							}
-						this.gameManager.clearInput();
+						this.canvas.clearKeyStates();
 						return;
 					}
 					return;
 
 				case 8: //STATE_WON3
-					if (this.gameManager.pauseHeld) {
+					if (this.canvas.softRightHeld) {
 						// Before the final phase, leaving here clears all progress. After it,
 						// phase is set back to 19.
 						if (MainCanvas.phase < 20) {
@@ -672,42 +672,42 @@ public final class EggMatchScreen extends BaseScreen {
 			                MainCanvas.score = 0;
 			                MainCanvas.coins = 0;
 			                MainCanvas.lives = 0;
-			                MainCanvas.writeRecord("caidan", this.gameManager.buildSaveData());
-			                this.gameManager.switchScene(2, 1);
+			                MainCanvas.writeRecord("caidan", this.canvas.buildSaveData());
+			                this.canvas.switchScene(2, 1);
 			                return;
 			            }
 		                MainCanvas.phase = 19;
-	                    MainCanvas.writeRecord("caidan", this.gameManager.buildSaveData());
-						this.gameManager.switchScene(2, 1);
+	                    MainCanvas.writeRecord("caidan", this.canvas.buildSaveData());
+						this.canvas.switchScene(2, 1);
 						return;
 					}
 					return;
 				case 9: //STATE_STORY
 					updateEggs(dt);
-					this.gameManager.dialog.update(dt);
-					if (this.gameManager.dialog.dismissed) {
+					this.canvas.settingsScene.update(dt);
+					if (this.canvas.settingsScene.dismissed) {
 					// 推进对话步骤
 						if (tutorialStep == 0) {
 							tutorialStep = 1;
-							this.gameManager.dialog.show(GameStrings.tutorialTexts[tutorialStep], false);
+							this.canvas.settingsScene.show(GameStrings.tutorialTexts[tutorialStep], false);
 						} else if (tutorialStep == 3) {
 							tutorialStep = 4;
-							this.gameManager.dialog.show(GameStrings.tutorialTexts[tutorialStep], false);
+							this.canvas.settingsScene.show(GameStrings.tutorialTexts[tutorialStep], false);
 						} else if (tutorialStep == 4) {
 							tutorialStep = 6;
-							this.gameManager.dialog.show(GameStrings.tutorialTexts[tutorialStep], false);
+							this.canvas.settingsScene.show(GameStrings.tutorialTexts[tutorialStep], false);
 						} else if (tutorialStep == 5) {
 							tutorialStep = 6;
-							this.gameManager.dialog.show(GameStrings.tutorialTexts[tutorialStep], false);
+							this.canvas.settingsScene.show(GameStrings.tutorialTexts[tutorialStep], false);
 						} else {
-							currentState = 2;
+							state = 2;
 						}
 					}
 					return;
 				default:
 					return;
 			}
-			this.gameManager.clearInput();
+			this.canvas.clearKeyStates();
 		}
 	}
 
@@ -736,15 +736,15 @@ public final class EggMatchScreen extends BaseScreen {
 	 * */
 	private void drawHud(Graphics2 g) {
 		try {
-			// Positions use anchor 36. In drawDigits that has bit 0x20 set, so the glyphs sit
+			// Positions use anchor 36. In Graphics2.drawText that has bit 0x20 set, so the glyphs sit
 			// above y=238.
-			this.gameManager.drawBackdrop(g, 0, 0, 480, 320);
+			this.canvas.drawStars(g, 0, 0, 480, 320);
 			//绘制目标图标和数值
 			g.drawImage(this.aimIcon,0,238,36);
-			drawDigits(g, "" + MainCanvas.speed,5+20, 238,36, this.digitSprite);
+			g.drawText("" + MainCanvas.speed,5+20, 238,36, this.digitSprite);
 			//绘制时间图标和剩余时间
             g.drawImage(this.timeIcon,160,238,36);
-            drawDigits(g, "" + this.progressBar.getValue(),185, 238,36, this.digitSprite);
+            g.drawText("" + this.progressBar.getValue(),185, 238,36, this.digitSprite);
             g.drawImage(this.pauseIcon,320,240,40);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -800,14 +800,14 @@ public final class EggMatchScreen extends BaseScreen {
 		int eggIndex = -1;
 		// A full board ends the round the same way running out of time does.
 		if ((i = countEmptyCells()) == 0) {
-			if (this.gameManager.canAdvance(MainCanvas.bonus)) {
-				this.currentState = 7;
+			if (this.canvas.isHighScore(MainCanvas.bonus)) {
+				this.state = 7;
 				this.levelDigits = new int[3];
 				this.digitCursor = 0;
 			} else {
-				this.gameManager.switchScene(2, 1);
+				this.canvas.switchScene(2, 1);
 			}
-			this.gameManager.clearInput();
+			this.canvas.clearKeyStates();
 			return;
 		}
 		// count is limited to the number of empty cells, so the random search below always has a
@@ -842,10 +842,10 @@ public final class EggMatchScreen extends BaseScreen {
 		// Loading is spread across frames. Sprites load at frame 6 and the board at 22, both
 		// before loadLevel at 59, which uses them. The progress bars are set at 34. At frame 211
 		// the ready state begins.
-		++this.frameCounter;
-		switch (this.frameCounter) {
+		++this.step;
+		switch (this.step) {
 			case 3:
-				this.gameManager.startGame();
+				this.canvas.initStars();
 				break;
 			case 6:
 				this.eggSprites = new GameImage[8];
@@ -931,9 +931,9 @@ public final class EggMatchScreen extends BaseScreen {
 				break;
 		}
 		// 如果帧计数器大于 210，则将状态更改为准备播放
-		if (this.frameCounter > 30 * 7) {
-			this.frameCounter = 0;
-			this.currentState = 1;
+		if (this.step > 30 * 7) {
+			this.step = 0;
+			this.state = 1;
 		}
 	}
 
@@ -947,9 +947,9 @@ public final class EggMatchScreen extends BaseScreen {
             for (int n = 0; n < 4; ++n) {
                 x = 160;
                 if (this.menuIndex == n) {
-                    this.gameManager.textRenderer.drawText(g, GameStrings.menuItems[n], x, 32 * n + 56, 17, 14794232, 3605304);
+                    this.canvas.textRenderer.drawText(g, GameStrings.menuItems[n], x, 32 * n + 56, 17, 14794232, 3605304);
                 } else {
-                    this.gameManager.textRenderer.drawText(g, GameStrings.menuItems[n], x, 32 * n + 56, 17, 0xFFFFFF, 3605304);
+                    this.canvas.textRenderer.drawText(g, GameStrings.menuItems[n], x, 32 * n + 56, 17, 0xFFFFFF, 3605304);
                 }
             }
             ///菜单渐入完成且有弹框时才继续
@@ -961,42 +961,42 @@ public final class EggMatchScreen extends BaseScreen {
                 g.fillRect(0,0,0, 320, 240);
                 g.setColor(0xFFFFFF);
                 g.drawString("???????????", 160, 118, 33);
-                this.gameManager.drawSoftKeys(g,2,3);
+                this.canvas.drawSkinButtons(g,2,3);
                 return;
             }
             // 帧
-            this.gameManager.drawFrame(g);
+            this.canvas.drawIntro(g);
             if (this.menuState == 3) {
                 //遮罩层覆盖
-                this.gameManager.drawOverlay(g);
+                this.canvas.drawTitle(g);
                 g.flush();
-                g.drawImage(this.gameManager.titleImages[2],160,7,17);
-                this.gameManager.drawSoftKeys(g,-1,3);
+                g.drawImage(this.canvas.mountainImages[2],160,7,17);
+                this.canvas.drawSkinButtons(g,-1,3);
             } else if (this.menuState == 2) {
                 //带翻页按钮
-                g.drawImage(this.gameManager.titleImages[0],160,7,17);
-                this.gameManager.leftArrow.draw(g, (160 - this.gameManager.pageImages[0].width / 2 - 5), 100 + this.gameManager.pageImages[0].height / 2, false, false);
-                this.gameManager.rightArrow.draw(g, (160 + this.gameManager.pageImages[0].width / 2 + 5), 100 + this.gameManager.pageImages[0].height / 2, false, false);
-                this.gameManager.drawSoftKeys(g,- 1,3);
+                g.drawImage(this.canvas.mountainImages[0],160,7,17);
+                this.canvas.leftArrow.draw(g, (160 - this.canvas.pageImages[0].width / 2 - 5), 100 + this.canvas.pageImages[0].height / 2, false, false);
+                this.canvas.rightArrow.draw(g, (160 + this.canvas.pageImages[0].width / 2 + 5), 100 + this.canvas.pageImages[0].height / 2, false, false);
+                this.canvas.drawSkinButtons(g,- 1,3);
             } else {
-                g.drawImage(this.gameManager.titleImages[5],160,7,17);
+                g.drawImage(this.canvas.mountainImages[5],160,7,17);
                 int txtY;
                 if (this.menuState == 1)
                 {
                     txtY=90;
-                    this.gameManager.textRenderer.drawText(g, GameStrings.helpTexts[4], 5, txtY,310, 60,3, 0, -1);
+                    this.canvas.textRenderer.drawWrappedText(g, GameStrings.helpTexts[4], 5, txtY,310, 60,3, 0, -1);
                 }
                 else if ( this.menuState == 4)
                 {
                     txtY=90;
-                    this.gameManager.textRenderer.drawText(g, GameStrings.helpTexts[3], 5, txtY,310, 60,3, 0, -1);
+                    this.canvas.textRenderer.drawWrappedText(g, GameStrings.helpTexts[3], 5, txtY,310, 60,3, 0, -1);
                 }
                 else if ( this.menuState == 5)
                 {
                     txtY=90;
-                    this.gameManager.textRenderer.drawText(g, GameStrings.helpTexts[0], 5, txtY,310, 60,3, 0, -1);
+                    this.canvas.textRenderer.drawWrappedText(g, GameStrings.helpTexts[0], 5, txtY,310, 60,3, 0, -1);
                 }
-                this.gameManager.drawSoftKeys(g,2,3);
+                this.canvas.drawSkinButtons(g,2,3);
             }
         } catch (Exception ex) { }
     }
@@ -1033,11 +1033,11 @@ public final class EggMatchScreen extends BaseScreen {
 		if (MainCanvas.speed <= 0)
 		{
 			MainCanvas.speed=0;
-            currentState = 6;
+            state = 6;
             levelBonus = 0;
 			stepBonus = 0;
 			totalScore = MainCanvas.bonus;
-            this.gameManager.clearInput();
+            this.canvas.clearKeyStates();
 		}
 	}
 
@@ -1200,19 +1200,19 @@ public final class EggMatchScreen extends BaseScreen {
 	 * @param x 触屏点击的 x 坐标
 	 * @param y 触屏点击的 y 坐标
 	 */
-	public final void handleTouch(int x, int y) {
+	public final void handlePointer(int x, int y) {
 		try{
 			//底部三个按键区域
 			if(y>=277 && y<=300){
 				 if(x>=89 && x<119){
- 					 gameManager.keyPressed(42);
+ 					 canvas.keyPressed(42);
  					 return ;
 				 }
 				 else if(x>=124 && x<154 ){
-					 gameManager.keyPressed(48);
+					 canvas.keyPressed(48);
 					 return ;
 				 }else if(x>=157 && x<187){
-					 gameManager.keyPressed(35);
+					 canvas.keyPressed(35);
 					 return ;
 				 }
 			}
@@ -1221,11 +1221,11 @@ public final class EggMatchScreen extends BaseScreen {
 				 return ;
 			}
 			if(x>0 && x<30 ){
-				 gameManager.keyPressed(-6);
+				 canvas.keyPressed(-6);
 				 return ;
 			}
 			if(x>290 && x<320){
-				gameManager.keyPressed(-7);
+				canvas.keyPressed(-7);
 				 return ;
 			}
 		}	catch (Exception ex) {
@@ -1233,47 +1233,4 @@ public final class EggMatchScreen extends BaseScreen {
 	    }
 		return ;
 	}
-
-	 /**
-     * 绘制数字
-     */
-    private static void drawDigits(Graphics2 g, String digits, int x, int y,int ancor, GameImage sprite) {
-        if (digits == null) return;
-        int n = digits.length();
-        // The sprite holds the glyphs 0..9 at equal width. Example: a width of 100 gives 10-pixel
-        // digits.
-        int width = sprite.width / 10;
-        int height = sprite.height;
-        // 底部
-        if ((ancor & 0x20) == 32) {
-            y -= height;
-        } else if ((ancor & 2) == 2) {
-            y -= height / 2;
-        }
-        //水平中轴线
-        if ((ancor & 1) == 1) {
-            x -= n * width / 2;
-        } else if ((ancor & 8) == 8) {
-            x -= n * width;
-        }
-
-        int digit;
-        for (int n2 = 0; n2 < n; ++n2) {
-        	char c = digits.charAt(n2);
-        	digit = -1;
-        	if (c >= '0' && c <= '9') digit = c - '0';
-        	if (digit >=0 ){
-        	g.fillRect( x + n2 * width, y, width , height );
-            try {
-                // The strip is shifted left by digit*width so that the chosen glyph lands in slot
-                // n2. A character that is not a digit leaves its slot blank.
-                g.drawImage(sprite,  x + n2 * width - digit * width, y , 20);
-            } catch (Exception e) {
-
-            }
-        }
-        }
-        g.flush();
-    }
-
 }

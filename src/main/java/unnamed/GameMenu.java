@@ -15,7 +15,7 @@ public final class GameMenu extends BaseScreen {
     /** Sprite sheet of the selection bar. */
     private SpriteSheet selectBarSheet = null;
     /** Animated selection bar drawn on the highlighted menu row. */
-    private ArrowButton cursor = null;
+    private AdPlayer cursor = null;
     /** Current phase of the timed intro sequence (0..6). */
     private int animPhase = 0;
     /** Timestamp for the phase timing loop. */
@@ -147,16 +147,16 @@ public final class GameMenu extends BaseScreen {
                                     g.drawImage(canvas.mountainImages[subMenu], 160, 7, 17);
                                 }
                                 if (subMenu == 4) {
-                                    canvas.textRenderer.drawTextBox(g, TextTable.messages[0], 5, 90, 310, 60, 3, 0, -1);
+                                    canvas.textRenderer.drawWrappedText(g, GameStrings.helpTexts[0], 5, 90, 310, 60, 3, 0, -1);
                                     canvas.drawSkinButtons(g, 2, 3);
                                 } else if (promptVisible || showingResult) {
                                     g.drawImage(canvas.mountainImages[5], 160, 7, 17);
                                     if (promptVisible) {
-                                        canvas.textRenderer.drawTextBox(g, TextTable.messages[2], 5, 90, 310, 60, 3, 0, -1);
+                                        canvas.textRenderer.drawWrappedText(g, GameStrings.helpTexts[2], 5, 90, 310, 60, 3, 0, -1);
                                         canvas.drawSkinButtons(g, 2, 3);
                                     }
                                     if (showingResult) {
-                                        canvas.textRenderer.drawTextBox(g, "\u6e05\u9664\u6210\u529f\uff01", 5, 90, 310, 60, 3, 0, -1);
+                                        canvas.textRenderer.drawWrappedText(g, "\u6e05\u9664\u6210\u529f\uff01", 5, 90, 310, 60, 3, 0, -1);
                                         canvas.drawSkinButtons(g, 2, -1);
                                     }
                                 } else {
@@ -227,9 +227,9 @@ public final class GameMenu extends BaseScreen {
                     g.drawImage(lastImage, 160, 120, 3);
                     // Three lines stacked by text height: above, at and below the center line y =
                     // 120.
-                    canvas.textRenderer.drawLabel(g, "\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", 160, 120 - canvas.textRenderer.getHeight(), 33, 0xffffff, -1);
-                    canvas.textRenderer.drawLabel(g, "\u5c3d\u5728\u6e38\u620f\u9891\u9053", 160, 120, 33, 0xffffff, -1);
-                    canvas.textRenderer.drawLabel(g, "wap.games.example", 160, 120 + canvas.textRenderer.getHeight(), 33, 0xffffff, -1);
+                    canvas.textRenderer.drawText(g, "\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", 160, 120 - canvas.textRenderer.getLineSpacing(), 33, 0xffffff, -1);
+                    canvas.textRenderer.drawText(g, "\u5c3d\u5728\u6e38\u620f\u9891\u9053", 160, 120, 33, 0xffffff, -1);
+                    canvas.textRenderer.drawText(g, "wap.games.example", 160, 120 + canvas.textRenderer.getLineSpacing(), 33, 0xffffff, -1);
                     canvas.drawButtons(g, 2, 3);
                     return;
             }
@@ -678,8 +678,8 @@ public final class GameMenu extends BaseScreen {
                 selectBarSheet = new SpriteSheet();
                 // Passing null means the sheet must carry its own images.
                 selectBarSheet.load("/selectbar.ad", null);
-                cursor = new ArrowButton(selectBarSheet);
-                cursor.configure(0, true, true, false);
+                cursor = new AdPlayer(selectBarSheet);
+                cursor.play(0, true, true, false);
                 break;
                 
             case 195:
@@ -702,7 +702,7 @@ public final class GameMenu extends BaseScreen {
      * A first value of 1..29 sends key code -6 and 291..319 sends -7; the exact bounds are
      * ignored.
      */
-    public final void handleSoftKey(int button, int grid) {
+    public final void handlePointer(int button, int grid) {
         try {
             if (grid <= 210) return;
             if (button > 0 && button < 30) {

@@ -48,7 +48,7 @@ public final class GameScreen extends BaseScreen {
       this.logo51Image = new GameImage("/logo51.png");
       this.logo52Image = new GameImage("/logo52.png");
       this.backgroundImage = new GameImage("/bg.png");
-      this.phase = 0;
+      this.state = 0;
       // The 2 second logo delay counts from here, after all images have loaded.
       this.startTime = System.currentTimeMillis();
    }
@@ -71,10 +71,10 @@ public final class GameScreen extends BaseScreen {
    public final void update(int elapsed) {
       // Exceptions are printed and swallowed so one failing frame does not stop the loop.
       try {
-         switch(this.phase) {
+         switch(this.state) {
          case 0:
             if(SystemUtils.now() - this.startTime >= 2000L) {
-               this.phase = 1;
+               this.state = 1;
                // rowIndex is static and shared by every instance, so it must be reset each time
                // the sequence starts.
                rowIndex = 0;
@@ -114,7 +114,7 @@ public final class GameScreen extends BaseScreen {
    public final void paint(Graphics2 g) {
       try {
          g.fillRect(0, 0, 0, 320, 240);
-         switch(this.phase) {
+         switch(this.state) {
          case 0:
             g.drawImage(this.logoFrames[2], 160, 140, 3);
             g.drawImage(this.logoImage, 160, 0, 17);

@@ -167,13 +167,13 @@ public final class MainCanvas extends Canvas implements Runnable {
             this.resources = new SpriteSheet();
             this.resources.load("/arrow.ad", null);
             this.leftArrow = new AdPlayer(this.resources);
-            this.leftArrow.configure(0, true, true, false);
+            this.leftArrow.play(0, true, true, false);
             this.rightArrow = new AdPlayer(this.resources);
-            this.rightArrow.configure(1, true, true, false);
+            this.rightArrow.play(1, true, true, false);
             this.upArrow = new AdPlayer(this.resources);
-            this.upArrow.configure(2, true, true, false);
+            this.upArrow.play(2, true, true, false);
             this.downArrow = new AdPlayer(this.resources);
-            this.downArrow.configure(3, true, true, false);
+            this.downArrow.play(3, true, true, false);
             // If there is no saved record, defaults are written, so record 1 exists from then on.
             byte[] data = readRecord("caidan");
             if (data == null) {
@@ -731,7 +731,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         g.setClip(menuX, menuY, menuWidth, menuHeight);
         this.textHeight = 0;
         int scrollPosition = this.scrollY;
-        int blockHeight = this.textRenderer.drawWrappedText(g, Constants.texts[5], menuX, scrollPosition, menuWidth, 17, 0, -1);
+        int blockHeight = this.textRenderer.drawTextBlock(g, GameStrings.helpTexts[5], menuX, scrollPosition, menuWidth, 17, 0, -1);
         this.textHeight += blockHeight + 10;
     }
 
@@ -739,7 +739,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         g.setClip(menuX, menuY, menuWidth, menuHeight);
         this.textHeight = 0;
         int scrollPosition = this.scrollY;
-        int blockHeight = this.textRenderer.drawWrappedText(g, "代理发行商\n蓝海示例集团\n\n开发商\n样本工作室(samplestudio)\n\n版本\n1.0.0\n\n客服电话\n0000-00000000\n\n客服邮箱\nservice@mail.example\n\n样本工作室为宇宙彩蛋的软件著作权人\n\n样本工作室授权蓝海示例在中国大陆从事本游戏的商业运营。蓝海示例同时负责处理本游戏运营的相关客户服务和技术支持。", menuX, scrollPosition, menuWidth, 17, 0, -1);
+        int blockHeight = this.textRenderer.drawTextBlock(g, "代理发行商\n蓝海示例集团\n\n开发商\n样本工作室(samplestudio)\n\n版本\n1.0.0\n\n客服电话\n0000-00000000\n\n客服邮箱\nservice@mail.example\n\n样本工作室为宇宙彩蛋的软件著作权人\n\n样本工作室授权蓝海示例在中国大陆从事本游戏的商业运营。蓝海示例同时负责处理本游戏运营的相关客户服务和技术支持。", menuX, scrollPosition, menuWidth, 17, 0, -1);
         this.textHeight += blockHeight + 10;
         // Keeps the end of the text from rising above the menu bottom. With menuY 60, menuHeight
         // 145 and textHeight 400, scrollY stops at 205 - 400 = -195.
