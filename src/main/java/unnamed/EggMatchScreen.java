@@ -182,7 +182,7 @@ public final class EggMatchScreen extends BaseScreen {
                 MainCanvas.drawBorder(g);
                 canvas.textRenderer.drawText(g, "游戏胜利", 160, 10, 17, 0xFFFFFF, 255);
                 // These are recomputed on every frame. The totalScore set here is the value that
-                // update commits to MainCanvas.bonus in state 6, so at least one render must run
+                // update commits to MainCanvas.bonus in state 6, so at least one paint must run
                 // before soft-left is handled there. Example: phase 2, progress 12, bonus 300
                 // gives 150, 120 and 570.
                 this.levelBonus = (MainCanvas.phase + 1) * 50;
@@ -239,7 +239,7 @@ public final class EggMatchScreen extends BaseScreen {
                 	    //3个分数
                 	    for (int k=0;k<3;++k) {
                 	    	// Each score record takes 4 ints: three letter indices, then the
-                	    	// total. Six records are read, so scores needs at least 24 entries.
+                	    	// total. Six records are read, so records needs at least 24 entries.
                 	    	g.drawRegion(this.canvas.greenLetterImage, hWidth * this.canvas.records[n*4+k], 0, hWidth, this.canvas.orangeLetterImage.height, 100+k*hWidth, 60 + n * 24, 20);
                 	    }
                 	    //总分
@@ -273,8 +273,8 @@ public final class EggMatchScreen extends BaseScreen {
             }
             this.canvas.clearKeyStates();
 		} else {
-			// Most branches call clearInput themselves and return. Only the states that break out
-			// of the switch reach the clearInput at the end.
+			// Most branches call clearKeyStates themselves and return. Only the states that break out
+			// of the switch reach the clearKeyStates at the end.
 			switch (state) {
 				case 0: //STATE_SETUP
 					advanceSetup(dt);
@@ -307,7 +307,7 @@ public final class EggMatchScreen extends BaseScreen {
 						dropTimer = new ProgressAnimator(7, false, false, false);
 						dropTimer.start();
 					}
-					// Time is up. The round goes to name entry if canAdvance accepts the current
+					// Time is up. The round goes to name entry if isHighScore accepts the current
 					// bonus, and to scene 2 otherwise.
 					if (progressBar.done) {
 						progressBar.reset();
@@ -543,7 +543,7 @@ public final class EggMatchScreen extends BaseScreen {
 					}
 					// 继续游戏
 					if (this.canvas.softLeftHeld){
-						// The bonus fields are zeroed here, but render for state 6 recomputes them
+						// The bonus fields are zeroed here, but paint for state 6 recomputes them
 						// on every frame.
 						state = 6;
 						levelBonus =0;
@@ -610,7 +610,7 @@ public final class EggMatchScreen extends BaseScreen {
 					//　提交成绩到记录
 					if (this.canvas.softLeftHeld){
 						// This record layout, three letter indices then the total, is what state 8
-						// reads back from scores.
+						// reads back from records.
 						int[] record = new int[4];
 						record[0] = levelDigits[0];
 						record[1] = levelDigits[1];
