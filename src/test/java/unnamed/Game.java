@@ -53,7 +53,7 @@ final class Game {
 
     static boolean menuReady() {
         BaseScreen scene = canvas.scene;
-        return scene instanceof GameMenu && scene.state == 3 && get(scene, "animPhase").equals(new Integer(6));
+        return scene instanceof GameMenu && scene.state == 3 && intOf(scene, "animPhase") == 6;
     }
 
     interface Condition {
