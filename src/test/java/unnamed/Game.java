@@ -107,7 +107,7 @@ final class Game {
     static GameMenu menu() {
         hold();
         canvas.switchScene(2, 1);
-        while (canvas.scene.state == 1 || !menuReady()) {
+        while (!menuReady()) {
             canvas.scene.update(16);
         }
         go();
