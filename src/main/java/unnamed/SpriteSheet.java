@@ -23,8 +23,9 @@ public final class SpriteSheet {
 
     /** Loads a sprite sheet from a resource; mode 1 takes its images from the given array. */
     public final void load(String resources, GameImage[] sharedImages) {
+        DataInputStream dis = null;
         try {
-            DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(resources));
+            dis = new DataInputStream(getClass().getResourceAsStream(resources));
             loadMode = dis.readByte();
             imageCount = dis.readByte();
             if (loadMode == 1 && (sharedImages == null || sharedImages.length < imageCount)) {
@@ -35,7 +36,7 @@ public final class SpriteSheet {
                 for (int i = 0; i < imageCount; i++) {
                     int length;
                     byte[] bs;
-                    dis.read(bs = new byte[length = dis.readInt()], 0, length);
+                    dis.readFully(bs = new byte[length = dis.readInt()], 0, length);
                     images[i] = new GameImage(bs);
                 }
             } else {
@@ -62,6 +63,11 @@ public final class SpriteSheet {
             SystemUtils.collectGarbage();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e) {
+            }
         }
     }
 

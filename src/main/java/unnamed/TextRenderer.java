@@ -183,7 +183,8 @@ public final class TextRenderer {
       return this.getLineSpacing();
    }
 
-   // Splits text into lines of {start, end, length} that fit the given width.
+   // Splits text into lines of {start, end, length} that fit the given width. A line holds at
+   // least one character, so a box narrower than a character still moves on.
    private int[][] wrapLines(String text, int maxWidth) {
       Vector lines = new Vector();
       int lineStart = 0;
@@ -201,7 +202,7 @@ public final class TextRenderer {
 
          if(ch == '\n') {
             breakLine = true;
-         } else if(lineWidth + this.getCharWidth(ch) >= maxWidth) {
+         } else if(lineWidth > 0 && lineWidth + this.getCharWidth(ch) >= maxWidth) {
             breakLine = true;
          } else {
             lineWidth += this.getCharWidth(ch);

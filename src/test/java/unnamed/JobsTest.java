@@ -3,6 +3,13 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Game.*;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -39,8 +46,35 @@ public class JobsTest {
         assertTrue(order, order.indexOf("GameMenu:1") < order.indexOf("GameMenu:3"));
     }
 
+    /** Loads SpriteSheet as a phone's jar would: each read hands over at most 16 bytes. */
+    private static final class PiecewiseLoader extends ClassLoader {
+        PiecewiseLoader() {
+            super(SpriteSheet.class.getClassLoader());
+        }
+
+        protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            if (!name.equals(SpriteSheet.class.getName())) {
+                return super.loadClass(name, resolve);
+            }
+            try {
+                byte[] code = Files.readAllBytes(Paths.get(SpriteSheet.class.getResource("SpriteSheet.class").toURI()));
+                return defineClass(name, code, 0, code.length);
+            } catch (Exception e) {
+                throw new ClassNotFoundException(name, e);
+            }
+        }
+
+        public InputStream getResourceAsStream(String name) {
+            return new FilterInputStream(super.getResourceAsStream(name)) {
+                public int read(byte[] bytes, int offset, int length) throws IOException {
+                    return super.read(bytes, offset, Math.min(length, 16));
+                }
+            };
+        }
+    }
+
     @Test
-    public void j02_menuBarMovesAndWraps() {
+    public void j02_menuArtLoadsAndTheBarMovesAndWraps() throws Exception {
         GameMenu menu = menu();
         assertEquals(0, intOf(menu, "selected"));
         press(UP);
@@ -48,6 +82,13 @@ public class JobsTest {
         press(DOWN);
         press(DOWN);
         assertEquals(1, intOf(menu, "selected"));
+
+        SpriteSheet whole = new SpriteSheet();
+        whole.load("/selectbar.ad", null);
+        Object pieces = new PiecewiseLoader().loadClass(SpriteSheet.class.getName()).newInstance();
+        pieces.getClass().getMethod("load", String.class, GameImage[].class).invoke(pieces, "/selectbar.ad", null);
+        Method value = pieces.getClass().getMethod("getFrameValue", int.class, int.class);
+        assertEquals("the bar's sheet read in pieces", Integer.valueOf(whole.getFrameValue(0, 0)), value.invoke(pieces, 0, 0));
     }
 
     @Test
@@ -210,7 +251,7 @@ public class JobsTest {
         assertTrue("one glyph shows in the rank's slot", rgb(page, 90, 60) != 0xFF9933);
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void j10_helpPageAndAboutPageScrolling() {
         GameMenu menu = menu();
         openRow(menu, 4);
@@ -223,6 +264,10 @@ public class JobsTest {
             }
         }
         assertTrue("the help text is drawn in the box", textPixels > 0);
+        Graphics2 g = new Graphics2();
+        g.bind(page.getGraphics());
+        assertEquals("a box narrower than a character takes a character a line", 4 * canvas.textRenderer.getLineSpacing(),
+            canvas.textRenderer.drawTextBlock(g, "游戏说明", 0, 0, 4, 0, 0, -1));
         press(F2);
         openRow(menu, 5);
         assertEquals(3, intOf(menu, "subMenu"));
