@@ -694,7 +694,7 @@ public final class EggMatchScreen extends BaseScreen {
 							tutorialStep = 4;
 							this.canvas.settingsScene.show(GameStrings.tutorialTexts[tutorialStep], false);
 						} else if (tutorialStep == 4) {
-							tutorialStep = 6;
+							tutorialStep = 5;
 							this.canvas.settingsScene.show(GameStrings.tutorialTexts[tutorialStep], false);
 						} else if (tutorialStep == 5) {
 							tutorialStep = 6;
@@ -1018,7 +1018,12 @@ public final class EggMatchScreen extends BaseScreen {
 					this.board[n % 7][n / 7].setState(1);
 				}
 			}
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+		} finally {
+			try {
+				input.close();
+			} catch (Exception ex) {}
+		}
 	}
 
 	/**

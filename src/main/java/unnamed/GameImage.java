@@ -17,15 +17,19 @@ public final class GameImage {
     /** Loads an image file from resources. */
     public GameImage(String path) {
         image = loadImage(path);
-        width = image.getWidth();
-        height = image.getHeight();
+        if (image != null) {
+            width = image.getWidth();
+            height = image.getHeight();
+        }
     }
 
     /** Decodes image bytes. */
     public GameImage(byte[] imageData) {
         image = decodeImage(imageData);
-        width = image.getWidth();
-        height = image.getHeight();
+        if (image != null) {
+            width = image.getWidth();
+            height = image.getHeight();
+        }
     }
 
     /** Gets an image file from resources. */
@@ -43,6 +47,7 @@ public final class GameImage {
         try {
             return Image.createImage(imageData, 0, imageData.length);
         } catch (Exception e) {
+            SystemUtils.log(new StringBuffer().append("decode image error!!! ").append(e).toString());
             return null;
         }
     }

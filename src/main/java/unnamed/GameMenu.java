@@ -529,9 +529,9 @@ public final class GameMenu extends BaseScreen {
                                 return;
                             }
                         } else {
-                            // Sub-menus 0 to 3 are handled here; only sub-menu 2 animates the
-                            // arrows.
-                            if (subMenu == 2) {
+                            // Sub-menus 0 to 3 are handled here; only sub-menu 3, which draws
+                            // the arrows, animates them.
+                            if (subMenu == 3) {
                                 canvas.leftArrow.update(tick);
                                 canvas.rightArrow.update(tick);
                             }

@@ -85,9 +85,9 @@ public final class GameScreen extends BaseScreen {
          case 1:
             this.stepCounter += elapsed;
             // The counter restarts at 0 instead of keeping the surplus, so each row lasts at least
-            // 150 ms. The 34 rows take at least 34 × 150 = 5100 ms. stepThreshold is static, so
-            // changing it changes every row.
-            if(this.stepCounter >= stepThreshold) {
+            // its own duration (column 6): 500 ms for the first, 1000 ms for the final hold and
+            // stepThreshold for the rest.
+            if(this.stepCounter >= this.schedule[rowIndex][6]) {
                ++rowIndex;
                this.stepCounter = 0;
                if(rowIndex >= this.schedule.length) {

@@ -667,14 +667,20 @@ public final class MainCanvas extends Canvas implements Runnable {
      */
     private static byte[] readRecord(String name) {
         byte data[] = null;
+        RecordStore vec = null;
 
         try {
-            RecordStore vec;
             data = (vec = RecordStore.openRecordStore(name, true)).getRecord(1);
             vec.closeRecordStore();
         } catch (Exception ex) {
             Exception error = ex;
             error.printStackTrace();
+            try {
+                if(vec != null) {
+                    vec.closeRecordStore();
+                }
+            } catch (Exception e) {
+            }
         }
 
         return data;
