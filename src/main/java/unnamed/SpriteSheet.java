@@ -59,7 +59,6 @@ public final class SpriteSheet {
             for (int i = 0; i < sequenceCount; i++) {
                 sequences[i] = SpriteSequence.read(dis);
             }
-            dis.close();
             SystemUtils.collectGarbage();
         } catch (Exception e) {
             e.printStackTrace();
