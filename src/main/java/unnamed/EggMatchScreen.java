@@ -329,9 +329,9 @@ public final class EggMatchScreen extends BaseScreen {
 						this.canvas.clearKeyStates();
 						return;
 					}
-					// Right and down move a whole row (±7), while up and left step one cell. All
+					// Down and up move a whole row (±7), while left and right step one cell. All
 					// four wrap across the 56 cells. Example: 52 + 7 = 59, which becomes 3.
-					if (this.canvas.rightHeld) {
+					if (this.canvas.downHeld) {
 						cursorIndex += 7;
 						if (cursorIndex >= 56) {
 							cursorIndex %= 56;
@@ -339,7 +339,7 @@ public final class EggMatchScreen extends BaseScreen {
 						this.canvas.clearKeyStates();
 						return;
 					}
-					if (this.canvas.downHeld) {
+					if (this.canvas.upHeld) {
 						cursorIndex -= 7;
 						if (cursorIndex < 0) {
 							cursorIndex+=56;
@@ -355,7 +355,7 @@ public final class EggMatchScreen extends BaseScreen {
 						this.canvas.clearKeyStates();
 						return;
 					}
-					if (this.canvas.upHeld) {
+					if (this.canvas.rightHeld) {
 						cursorIndex++;
 						if (cursorIndex >= 56) {
 							cursorIndex=0;
@@ -485,21 +485,21 @@ public final class EggMatchScreen extends BaseScreen {
 							this.canvas.clearKeyStates();
 							return;
 						}//拖动翻页
-						// Left and up are consumed here so they do not build up while a popup is
+						// Left and right are consumed here so they do not build up while a popup is
 						// open.
-						if (this.canvas.leftHeld || this.canvas.upHeld) {
+						if (this.canvas.leftHeld || this.canvas.rightHeld) {
 							this.canvas.clearKeyStates();
 							return;
 						}
 						return;
 					}
 					// 暂停菜单
-					if (this.canvas.downHeld) {
+					if (this.canvas.upHeld) {
 						menuIndex--;
 						if (menuIndex < 0) {
 							menuIndex=3;
 						}
-					} else if (this.canvas.rightHeld) {
+					} else if (this.canvas.downHeld) {
 						menuIndex++;
 						if (menuIndex >= 4) {
 							menuIndex = 0;
@@ -633,7 +633,7 @@ public final class EggMatchScreen extends BaseScreen {
 						return;
 					}
 					// 后退移动
-					if (this.canvas.upHeld) {
+					if (this.canvas.rightHeld) {
 							++digitCursor;
 							if (digitCursor > 2) {
 								digitCursor=0;
@@ -642,7 +642,7 @@ public final class EggMatchScreen extends BaseScreen {
 						return;
 					}
 					//数字后退移动
-					if (this.canvas.downHeld) {
+					if (this.canvas.upHeld) {
 							// Each letter wraps within 0..25, matching the 26 sheet cells.
 							--levelDigits[digitCursor];
 							if (levelDigits[digitCursor] < 0) {
@@ -652,7 +652,7 @@ public final class EggMatchScreen extends BaseScreen {
 						return;
 					}
 					//数字前进移动
-					if (this.canvas.rightHeld) {
+					if (this.canvas.downHeld) {
 							++levelDigits[digitCursor];
 							if (levelDigits[digitCursor] > 25) {
 								levelDigits[digitCursor] =  0;

@@ -369,7 +369,7 @@ public final class GameMenu extends BaseScreen {
                     canvas.clearKeyStates();
                     return;
                 }
-                if (canvas.upHeld) {
+                if (canvas.rightHeld) {
                     MainCanvas.phase++;
                     if (MainCanvas.phase > MainCanvas.level - 1) {
                         MainCanvas.phase = 0;
@@ -445,13 +445,13 @@ public final class GameMenu extends BaseScreen {
                 // Menu input is read only in phase 6.
                 if (animPhase == 6) {
                     if (subMenu == -1) {
-                        if (canvas.downHeld) {
+                        if (canvas.upHeld) {
                             selected--;
                             // selected always stays in 0..6, wrapping at both ends.
                             if (selected < 0) {
                                 selected = 6;
                             }
-                        } else if (canvas.rightHeld) {
+                        } else if (canvas.downHeld) {
                             selected++;
                             if (selected >= 7) {
                                 selected = 0;

@@ -24,9 +24,9 @@ public final class MainCanvas extends Canvas implements Runnable {
     public static boolean running = true;
     //keys
     public boolean leftHeld;
+    public boolean rightHeld;
     public boolean upHeld;
     public boolean downHeld;
-    public boolean rightHeld;
     public boolean fireHeld;
     public boolean softLeftHeld;
     public boolean softRightHeld;
@@ -373,31 +373,31 @@ public final class MainCanvas extends Canvas implements Runnable {
                     break;
                 case -4:
                 case 54:
-                    this.upHeld = true;
-                    this.downHeld = false;
-                    this.leftHeld = false;
-                    this.rightHeld = false;
-                    break;
-                case -3:
-                case 52:
-                    this.leftHeld = true;
-                    this.upHeld = false;
-                    this.downHeld = false;
-                    this.rightHeld = false;
-                    break;
-                case -2:
-                case 56:
                     this.rightHeld = true;
                     this.upHeld = false;
                     this.leftHeld = false;
                     this.downHeld = false;
                     break;
+                case -3:
+                case 52:
+                    this.leftHeld = true;
+                    this.rightHeld = false;
+                    this.upHeld = false;
+                    this.downHeld = false;
+                    break;
+                case -2:
+                case 56:
+                    this.downHeld = true;
+                    this.rightHeld = false;
+                    this.leftHeld = false;
+                    this.upHeld = false;
+                    break;
                 case -1:
                 case 50:
-                    this.downHeld = true;
-                    this.upHeld = false;
-                    this.leftHeld = false;
+                    this.upHeld = true;
                     this.rightHeld = false;
+                    this.leftHeld = false;
+                    this.downHeld = false;
             }
         }
 
@@ -437,7 +437,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 break;
             case -4:
             case 54:
-                this.upHeld = false;
+                this.rightHeld = false;
                 break;
             case -3:
             case 52:
@@ -445,20 +445,20 @@ public final class MainCanvas extends Canvas implements Runnable {
                 break;
             case -2:
             case 56:
-                this.rightHeld = false;
+                this.downHeld = false;
                 break;
             case -1:
             case 50:
-                this.downHeld = false;
+                this.upHeld = false;
         }
 
     }
 
     public final void clearKeyStates() {
         this.leftHeld = false;
+        this.rightHeld = false;
         this.upHeld = false;
         this.downHeld = false;
-        this.rightHeld = false;
         this.fireHeld = false;
         this.softLeftHeld = false;
         this.softRightHeld = false;
@@ -749,7 +749,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         this.textHeight += blockHeight + 10;
         // Keeps the end of the text from rising above the menu bottom. With menuY 60, menuHeight
         // 145 and textHeight 400, scrollY stops at 205 - 400 = -195.
-        if(this.rightHeld) {
+        if(this.downHeld) {
             this.scrollY -= 5;
             if(this.scrollY + this.textHeight < menuY + menuHeight) {
                 this.scrollY = menuY + menuHeight - this.textHeight;
@@ -757,7 +757,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         }
 
         // Keeps the start of the text from moving below the menu top.
-        if(this.downHeld) {
+        if(this.upHeld) {
             this.scrollY += 5;
             if(this.scrollY > menuY) {
                 this.scrollY = menuY;

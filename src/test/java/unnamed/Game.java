@@ -72,7 +72,7 @@ final class Game {
     }
 
     static boolean held() {
-        return canvas.leftHeld || canvas.upHeld || canvas.downHeld || canvas.rightHeld
+        return canvas.leftHeld || canvas.rightHeld || canvas.upHeld || canvas.downHeld
             || canvas.fireHeld || canvas.softLeftHeld || canvas.softRightHeld;
     }
 

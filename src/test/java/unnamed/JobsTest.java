@@ -343,7 +343,7 @@ public class JobsTest {
         assertTrue(MainCanvas.paused);
         assertEquals("opens the pause menu", 3, screen.state);
         canvas.keyPressed(DOWN);
-        assertFalse(canvas.rightHeld);
+        assertFalse(canvas.downHeld);
         canvas.keyPressed(FIRE);
         assertFalse(MainCanvas.paused);
         assertFalse(canvas.fireHeld);

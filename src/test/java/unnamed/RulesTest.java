@@ -113,24 +113,24 @@ public class RulesTest {
     }
 
     @Test
-    public void keysAreRotatedLettersMapAndOnlyEnterWorksWhilePaused() {
+    public void aDirectionKeyHoldsOneDirectionLettersMapAndOnlyEnterWorksWhilePaused() {
         canvas.clearKeyStates();
         canvas.keyPressed(UP);
-        assertTrue(canvas.downHeld);
-        canvas.keyPressed(RIGHT);
         assertTrue(canvas.upHeld);
-        assertFalse("one direction at a time", canvas.downHeld);
-        canvas.keyPressed(DOWN);
+        canvas.keyPressed(RIGHT);
         assertTrue(canvas.rightHeld);
+        assertFalse("one direction at a time", canvas.upHeld);
+        canvas.keyPressed(DOWN);
+        assertTrue(canvas.downHeld);
         canvas.keyPressed(LEFT);
         assertTrue(canvas.leftHeld);
         canvas.keyPressed(UP);
         canvas.keyReleased(LEFT);
-        assertTrue("a release clears only its own direction", canvas.downHeld);
+        assertTrue("a release clears only its own direction", canvas.upHeld);
         canvas.keyPressed('g');
         assertTrue(canvas.fireHeld);
         canvas.keyPressed('t');
-        assertTrue(canvas.downHeld);
+        assertTrue(canvas.upHeld);
         canvas.keyPressed(F1);
         canvas.keyPressed(F2);
         assertFalse(canvas.softLeftHeld);
