@@ -90,8 +90,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         try {
             g.fillRect(497868, 0, 0, 320, 240);
         } catch (Exception ex) {
-            Exception error = ex;
-            error.printStackTrace();
+            ex.printStackTrace();
         }
 
     }
@@ -106,8 +105,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 this.textRenderer.drawText(g, "退出", this.exitX, 240, this.exitY | 32, 16777215, 255);
             }
         } catch (Exception ex) {
-            Exception error = ex;
-            error.printStackTrace();
+            ex.printStackTrace();
         }
 
     }
@@ -122,8 +120,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 g.drawImage(this.skinImages[exitIndex], this.exitX, 240, this.exitY | 32);
             }
         } catch (Exception ex) {
-            Exception error = ex;
-            error.printStackTrace();
+            ex.printStackTrace();
         }
 
     }
@@ -192,8 +189,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             this.settingsScene = new SettingsScene(this);
             this.switchScene(1, 0);
         } catch (Exception ex) {
-            Exception error = ex;
-            error.printStackTrace();
+            ex.printStackTrace();
         }
 
     }
@@ -224,8 +220,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 this.surface.flush();
             }
         } catch (Exception ex) {
-            Exception error = ex;
-            error.printStackTrace();
+            ex.printStackTrace();
         }
 
     }
@@ -253,8 +248,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
             this.exitGame();
         } catch (Exception ex) {
-            Exception error = ex;
-            error.printStackTrace();
+            ex.printStackTrace();
         }
 
     }
@@ -269,8 +263,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 this.scene.update(elapsed);
             }
         } catch (Exception ex) {
-            Exception error = ex;
-            error.printStackTrace();
+            ex.printStackTrace();
         }
 
     }
@@ -311,8 +304,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             this.stopGame();
             this.app.destroyApp(true);
         } catch (Exception ex) {
-            Exception error = ex;
-            error.printStackTrace();
+            ex.printStackTrace();
         }
 
     }
@@ -472,8 +464,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         try {
             this.pauseGame();
         } catch (Exception ex) {
-            Exception error = ex;
-            error.printStackTrace();
+            ex.printStackTrace();
         }
 
     }
@@ -611,8 +602,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
         scores[6] = newScore;
         MathUtils.sortArray(scores);
-        int index;
-        return index = this.findScoreIndex(scores[0]);
+        return this.findScoreIndex(scores[0]);
     }
 
     /**
@@ -666,18 +656,18 @@ public final class MainCanvas extends Canvas implements Runnable {
      * This returns null on any failure, including a freshly created store that has no record 1.
      */
     private static byte[] readRecord(String name) {
-        byte data[] = null;
-        RecordStore vec = null;
+        byte[] data = null;
+        RecordStore store = null;
 
         try {
-            data = (vec = RecordStore.openRecordStore(name, true)).getRecord(1);
-            vec.closeRecordStore();
+            store = RecordStore.openRecordStore(name, true);
+            data = store.getRecord(1);
+            store.closeRecordStore();
         } catch (Exception ex) {
-            Exception error = ex;
-            error.printStackTrace();
+            ex.printStackTrace();
             try {
-                if(vec != null) {
-                    vec.closeRecordStore();
+                if(store != null) {
+                    store.closeRecordStore();
                 }
             } catch (Exception e) {
             }
@@ -692,19 +682,18 @@ public final class MainCanvas extends Canvas implements Runnable {
      */
     public static final void writeRecord(String name, byte[] data) {
         try {
-            RecordStore vec;
-            if((vec = RecordStore.openRecordStore(name, true)).getNumRecords() == 0) {
-                vec.addRecord(data, 0, data.length);
+            RecordStore store = RecordStore.openRecordStore(name, true);
+            if(store.getNumRecords() == 0) {
+                store.addRecord(data, 0, data.length);
             } else {
-                vec.setRecord(1, data, 0, data.length);
+                store.setRecord(1, data, 0, data.length);
             }
 
-            if(vec != null) {
-                vec.closeRecordStore();
+            if(store != null) {
+                store.closeRecordStore();
             }
         } catch (Exception ex) {
-            Exception error = ex;
-            error.printStackTrace();
+            ex.printStackTrace();
         }
 
     }
@@ -736,16 +725,14 @@ public final class MainCanvas extends Canvas implements Runnable {
     public final void drawTitle(Graphics2 g) {
         g.setClip(menuX, menuY, menuWidth, menuHeight);
         this.textHeight = 0;
-        int scrollPosition = this.scrollY;
-        int blockHeight = this.textRenderer.drawTextBlock(g, GameStrings.helpTexts[5], menuX, scrollPosition, menuWidth, 17, 0, -1);
+        int blockHeight = this.textRenderer.drawTextBlock(g, GameStrings.helpTexts[5], menuX, this.scrollY, menuWidth, 17, 0, -1);
         this.textHeight += blockHeight + 10;
     }
 
     public final void drawAboutText(Graphics2 g) {
         g.setClip(menuX, menuY, menuWidth, menuHeight);
         this.textHeight = 0;
-        int scrollPosition = this.scrollY;
-        int blockHeight = this.textRenderer.drawTextBlock(g, "代理发行商\n蓝海示例集团\n\n开发商\n样本工作室(samplestudio)\n\n版本\n1.0.0\n\n客服电话\n0000-00000000\n\n客服邮箱\nservice@mail.example\n\n样本工作室为宇宙彩蛋的软件著作权人\n\n样本工作室授权蓝海示例在中国大陆从事本游戏的商业运营。蓝海示例同时负责处理本游戏运营的相关客户服务和技术支持。", menuX, scrollPosition, menuWidth, 17, 0, -1);
+        int blockHeight = this.textRenderer.drawTextBlock(g, "代理发行商\n蓝海示例集团\n\n开发商\n样本工作室(samplestudio)\n\n版本\n1.0.0\n\n客服电话\n0000-00000000\n\n客服邮箱\nservice@mail.example\n\n样本工作室为宇宙彩蛋的软件著作权人\n\n样本工作室授权蓝海示例在中国大陆从事本游戏的商业运营。蓝海示例同时负责处理本游戏运营的相关客户服务和技术支持。", menuX, this.scrollY, menuWidth, 17, 0, -1);
         this.textHeight += blockHeight + 10;
         // Keeps the end of the text from rising above the menu bottom. With menuY 60, menuHeight
         // 145 and textHeight 400, scrollY stops at 205 - 400 = -195.
