@@ -968,7 +968,7 @@ public final class EggMatchScreen extends BaseScreen {
             this.canvas.drawIntro(g);
             if (this.menuState == 3) {
                 //遮罩层覆盖
-                this.canvas.drawTitle(g);
+                this.canvas.drawHelpText(g);
                 g.flush();
                 g.drawImage(this.canvas.mountainImages[2],160,7,17);
                 this.canvas.drawSkinButtons(g,-1,3);

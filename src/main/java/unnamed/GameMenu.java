@@ -211,7 +211,7 @@ public final class GameMenu extends BaseScreen {
                                     // screen.
                                     g.resetClip();
                                 } else if (subMenu == 2) {
-                                    canvas.drawTitle(g);
+                                    canvas.drawHelpText(g);
                                     g.resetClip();
                                 }
                                 // Info pages offer only the right soft button; -1 leaves the left

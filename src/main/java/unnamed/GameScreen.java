@@ -120,7 +120,7 @@ public final class GameScreen extends BaseScreen {
             g.drawImage(this.logoImage, 160, 0, 17);
             break;
          case 1:
-            this.paintLevel(g);
+            this.paintSchedule(g);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -128,7 +128,7 @@ public final class GameScreen extends BaseScreen {
 
    }
 
-   private void paintLevel(Graphics2 g) {
+   private void paintSchedule(Graphics2 g) {
       try {
          g.fillRect(0, 0, 0, 320, 240);
          g.drawImage(this.backgroundImage, this.originX, this.originY, 0);

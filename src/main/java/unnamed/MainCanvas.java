@@ -34,9 +34,9 @@ public final class MainCanvas extends Canvas implements Runnable {
     public TextRenderer textRenderer = null;
     public SettingsScene settingsScene = null;
     public int okX = 0;
-    public int okY = 0;
+    public int okAnchor = 0;
     public int exitX = 0;
-    public int exitY = 0;
+    public int exitAnchor = 0;
     public int[] records = new int[24];
     public SpriteSheet resources = null;
     public AdPlayer leftArrow = null;
@@ -98,11 +98,11 @@ public final class MainCanvas extends Canvas implements Runnable {
     public final void drawButtons(Graphics2 g, int okIndex, int exitIndex) {
         try {
             if(okIndex != -1) {
-                this.textRenderer.drawText(g, "确定", this.okX, 240, this.okY | 32, 16777215, 255);
+                this.textRenderer.drawText(g, "确定", this.okX, 240, this.okAnchor | Graphics.BOTTOM, 16777215, 255);
             }
 
             if(exitIndex != -1) {
-                this.textRenderer.drawText(g, "退出", this.exitX, 240, this.exitY | 32, 16777215, 255);
+                this.textRenderer.drawText(g, "退出", this.exitX, 240, this.exitAnchor | Graphics.BOTTOM, 16777215, 255);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -113,11 +113,11 @@ public final class MainCanvas extends Canvas implements Runnable {
     public final void drawSkinButtons(Graphics2 g, int okIndex, int exitIndex) {
         try {
             if(okIndex != -1) {
-                g.drawImage(this.skinImages[okIndex], this.okX, 240, this.okY | 32);
+                g.drawImage(this.skinImages[okIndex], this.okX, 240, this.okAnchor | Graphics.BOTTOM);
             }
 
             if(exitIndex != -1) {
-                g.drawImage(this.skinImages[exitIndex], this.exitX, 240, this.exitY | 32);
+                g.drawImage(this.skinImages[exitIndex], this.exitX, 240, this.exitAnchor | Graphics.BOTTOM);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -136,10 +136,9 @@ public final class MainCanvas extends Canvas implements Runnable {
             this.setFullScreenMode(true);
             this.okX = 0;
             this.exitX = 320;
-            this.okY = 4;
-            this.exitY = 8;
-            // Proportional face, plain style, small size.
-            this.textRenderer = new TextRenderer(Font.getFont(64, 0, 8));
+            this.okAnchor = Graphics.LEFT;
+            this.exitAnchor = Graphics.RIGHT;
+            this.textRenderer = new TextRenderer(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             this.effects = new ParticleEffects(this);
 
             int imageIndex;
@@ -722,7 +721,7 @@ public final class MainCanvas extends Canvas implements Runnable {
      * textHeight collects each text block's height plus a 10 px gap. drawAboutText uses it to
      * limit scrolling.
      */
-    public final void drawTitle(Graphics2 g) {
+    public final void drawHelpText(Graphics2 g) {
         g.setClip(menuX, menuY, menuWidth, menuHeight);
         this.textHeight = 0;
         int blockHeight = this.textRenderer.drawTextBlock(g, GameStrings.helpTexts[5], menuX, this.scrollY, menuWidth, 17, 0, -1);
