@@ -84,7 +84,7 @@ public final class Egg {
             ((Egg) matched.elementAt(k)).setState(4);
         }
         if (matched.size() > 0) {
-            screen.deductTime(matched.size());
+            screen.deductTarget(matched.size());
         }
     }
 

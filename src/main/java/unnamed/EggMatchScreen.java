@@ -47,7 +47,7 @@ public final class EggMatchScreen extends BaseScreen {
 	/** 移动目标行 */
 	public int targetRow;
 	/** 菜单渐入计数 */
-	private int timeLeft = 320;
+	private int menuFadeIn = 320;
 	/** 菜单选中索引 */
 	private int menuIndex = 0;
 	public SpriteSheet eggDisAdLoader = null;
@@ -85,7 +85,7 @@ public final class EggMatchScreen extends BaseScreen {
 		if (state == 2) {
 			state = 3;
 			progressBar.reset();
-			timeLeft = 320;
+			menuFadeIn = 320;
 			menuIndex = 0;
 			menuState = 0;
 			canvas.clearKeyStates();
@@ -122,7 +122,7 @@ public final class EggMatchScreen extends BaseScreen {
 		//就绪动画相关
 		readyAdLoader = null;
 		readyAdPlayer = null;
-		timeLeft = 320;
+		menuFadeIn = 320;
 		menuIndex = 0;
 		waitAdLoader=null;
 		waitAdPlayer=null;
@@ -323,7 +323,7 @@ public final class EggMatchScreen extends BaseScreen {
 					if (this.canvas.softRightHeld) {
 						state = 3;
 						progressBar.reset();
-						timeLeft = 320;
+						menuFadeIn = 320;
 						menuIndex = 0;
 						menuState = 0;
 						this.canvas.clearKeyStates();
@@ -438,11 +438,11 @@ public final class EggMatchScreen extends BaseScreen {
 				case 3: //STATE_PAUSED
 					// The menu fades in: 320 drops by 50 per update and is clamped at 0 after 7
 					// updates. Input is ignored until it reaches 0.
-					timeLeft -= 50;
-					if (timeLeft <= 0) {
-						timeLeft = 0;
+					menuFadeIn -= 50;
+					if (menuFadeIn <= 0) {
+						menuFadeIn = 0;
 					}
-					if (timeLeft != 0) {
+					if (menuFadeIn != 0) {
 						return;
 					}
 					if (menuState > 0) {
@@ -741,7 +741,7 @@ public final class EggMatchScreen extends BaseScreen {
 			this.canvas.drawStars(g, 0, 0, 480, 320);
 			//绘制目标图标和数值
 			g.drawImage(this.aimIcon,0,238,36);
-			g.drawText("" + MainCanvas.speed,5+20, 238,36, this.digitSprite);
+			g.drawText("" + MainCanvas.target,5+20, 238,36, this.digitSprite);
 			//绘制时间图标和剩余时间
             g.drawImage(this.timeIcon,160,238,36);
             g.drawText("" + this.progressBar.getValue(),185, 238,36, this.digitSprite);
@@ -872,8 +872,8 @@ public final class EggMatchScreen extends BaseScreen {
 			case 34:
 				// Target count = (2*phase + 4) << 1 = 4*phase + 8, and the time limit is 7 times
 				// that plus 50. Phase 0 gives 8 and 106; phase 19 gives 84 and 638.
-				MainCanvas.speed =  ( ( (MainCanvas.phase *2 + 4 ) <<1 ) );
-				MainCanvas.timeLimit = MainCanvas.speed *7+50;
+				MainCanvas.target = (MainCanvas.phase * 2 + 4) << 1;
+				MainCanvas.timeLimit = MainCanvas.target *7+50;
 				this.progressBar = new ProgressAnimator(MainCanvas.timeLimit, true, false, false);
 				this.dropTimer = new ProgressAnimator(7, false, false, false);
 				break;
@@ -886,7 +886,7 @@ public final class EggMatchScreen extends BaseScreen {
 				this.readyAdPlayer.play(0, true, false, false);
 				break;
 			case 37:
-				this.timeLeft = 320;
+				this.menuFadeIn = 320;
 				break;
 			case 49:
 				this.menuIndex = 0;
@@ -953,7 +953,7 @@ public final class EggMatchScreen extends BaseScreen {
                 }
             }
             ///菜单渐入完成且有弹框时才继续
-            if (this.timeLeft != 0 || this.menuState <= 0) {
+            if (this.menuFadeIn != 0 || this.menuState <= 0) {
                 return;
             }
             // 退出确认弹框
@@ -1029,15 +1029,15 @@ public final class EggMatchScreen extends BaseScreen {
 	/**
 	 * 加分并扣减目标值，归零时进入胜利结算。
 	 * */
-	public final void deductTime(int deductTime) {
+	public final void deductTarget(int count) {
 		// Each unit adds 20 to the bonus and takes half a unit off the target, using integer
 		// division. Example: 5 gives +100 bonus and -2 target. At 0 or below, the win summary is
 		// shown.
-		addScore(deductTime);
-		MainCanvas.speed-=(deductTime/2);
-		if (MainCanvas.speed <= 0)
+		addScore(count);
+		MainCanvas.target -= count / 2;
+		if (MainCanvas.target <= 0)
 		{
-			MainCanvas.speed=0;
+			MainCanvas.target=0;
             state = 6;
             levelBonus = 0;
 			stepBonus = 0;

@@ -17,7 +17,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     public static int score = 0;
     public static int coins = 0;
     public static int lives = 0;
-    public static int speed = 4;
+    public static int target = 4;
     public static int bonus = 0;
     public static int timeLimit = 300;
     public static boolean paused = false;

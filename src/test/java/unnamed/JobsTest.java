@@ -131,7 +131,7 @@ public class JobsTest {
         press(LEFT);
         press(LEFT);
         final int bonus = MainCanvas.bonus;
-        final int target = MainCanvas.speed;
+        final int target = MainCanvas.target;
         press(FIRE);
         assertNull(screen.board[6][0]);
         assertTrue(waitUntil(new Condition() {
@@ -140,14 +140,14 @@ public class JobsTest {
             }
         }, 3000));
         assertEquals(bonus + 80, MainCanvas.bonus);
-        assertEquals(target - 2, MainCanvas.speed);
+        assertEquals(target - 2, MainCanvas.target);
     }
 
     @Test
     public void j05_winSavesUnlocksAndStartsTheNextLevel() throws Exception {
         EggMatchScreen screen = level(1, 2);
         hold();
-        screen.deductTime(2 * MainCanvas.speed);
+        screen.deductTarget(2 * MainCanvas.target);
         assertEquals(6, screen.state);
         go();
         press(F1);
@@ -320,7 +320,7 @@ public class JobsTest {
         MainCanvas.score = 11;
         MainCanvas.coins = 12;
         MainCanvas.lives = 13;
-        screen.deductTime(2 * MainCanvas.speed);
+        screen.deductTarget(2 * MainCanvas.target);
         int bonus = MainCanvas.bonus;
         go();
         press(F1);

@@ -87,14 +87,14 @@ public class RulesTest {
         screen.eggDisAdLoader.load("/geggdis.ad", null);
         put(screen, 4, new int[][] {{0, 0}, {1, 0}, {2, 0}, {3, 1}, {3, 2}, {3, 3}});
         MainCanvas.bonus = 0;
-        MainCanvas.speed = 40;
+        MainCanvas.target = 40;
         int[][] path = screen.matchRules.findPath(4, 0, 3, 0);
         Egg egg = new Egg(screen, 4, null, 3, 0);
         screen.board[3][0] = egg;
         egg.moveAlong(path, 4, 0);
         egg.update(50);
         assertEquals("row and column share the moved egg", 7 * 20, MainCanvas.bonus);
-        assertEquals(40 - 3, MainCanvas.speed);
+        assertEquals(40 - 3, MainCanvas.target);
         Egg first = screen.board[0][0];
         assertEquals(4, first.state);
         for (int t = 0; t < 10; ++t) {
