@@ -55,10 +55,10 @@ public final class EggMatchScreen extends BaseScreen {
 	private GameImage cursorSprite = null;
 	/** 菜单弹框状态，0=无弹框 */
 	private int menuState = 0;
-	/** 成绩输入数字 */
-	private int[] levelDigits = new int[3];
+	/** 成绩输入字母 */
+	private int[] nameLetters = new int[3];
 	/** 成绩输入光标 */
-	private int digitCursor = 0;
+	private int letterCursor = 0;
 	/** 高亮光标 */
 	private GameImage highlightSprite = null;
 	/** 新手引导 */
@@ -200,7 +200,7 @@ public final class EggMatchScreen extends BaseScreen {
                 drawBoard(g);
                 g.fillRect(0,0, 0, 320, 240);
                 MainCanvas.drawBorder(g);
-                // The letter sheet holds 26 equal cells, and each levelDigits entry, 0..25, picks
+                // The letter sheet holds 26 equal cells, and each nameLetters entry, 0..25, picks
                 // one of them.
                 int hWidth = this.canvas.orangeLetterImage.width / 26;
                 int height1 = this.canvas.orangeLetterImage.height;
@@ -208,14 +208,14 @@ public final class EggMatchScreen extends BaseScreen {
                     g.drawImage(this.canvas.mountainImages[6],160,20,17);
                     // The middle slot is drawn first, then the left one at -30 and the right one
                     // at +30. The slot order on screen is [0][1][2].
-                    g.drawRegion(this.canvas.orangeLetterImage, hWidth * this.levelDigits[1], 0, hWidth, height1, 160, 100, 17);
-                    g.drawRegion(this.canvas.orangeLetterImage, hWidth * this.levelDigits[0], 0, hWidth, height1, 160 - 30, 100, 17);
-                    g.drawRegion(this.canvas.orangeLetterImage, hWidth * this.levelDigits[2], 0, hWidth, height1, 160 + 30, 100, 17);
+                    g.drawRegion(this.canvas.orangeLetterImage, hWidth * this.nameLetters[1], 0, hWidth, height1, 160, 100, 17);
+                    g.drawRegion(this.canvas.orangeLetterImage, hWidth * this.nameLetters[0], 0, hWidth, height1, 160 - 30, 100, 17);
+                    g.drawRegion(this.canvas.orangeLetterImage, hWidth * this.nameLetters[2], 0, hWidth, height1, 160 + 30, 100, 17);
                     g.flush();
                     if (MainCanvas.isBlinkOn()) {
-            		    // The cursor x works out to 130, 160 or 190 for digitCursor 0, 1 or 2, so
+            		    // The cursor x works out to 130, 160 or 190 for letterCursor 0, 1 or 2, so
             		    // it lines up with the slots above.
-            		    g.drawImage(this.highlightSprite, 160 + (digitCursor - 1) * 30, 100 + 2 + height1, 17);
+            		    g.drawImage(this.highlightSprite, 160 + (letterCursor - 1) * 30, 100 + 2 + height1, 17);
             	    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -313,8 +313,8 @@ public final class EggMatchScreen extends BaseScreen {
 						progressBar.reset();
 						if (this.canvas.isHighScore(MainCanvas.bonus)) {
 							state = 7;
-							levelDigits = new int[3];
-							digitCursor = 0;
+							nameLetters = new int[3];
+							letterCursor = 0;
 						} else {
 							this.canvas.switchScene(2, 1);
 						}
@@ -567,8 +567,8 @@ public final class EggMatchScreen extends BaseScreen {
 					if (this.canvas.softLeftHeld){
 						if (this.canvas.isHighScore(MainCanvas.bonus)) {
 							state = 7;
-							levelDigits = new int[3];
-							digitCursor = 0;
+							nameLetters = new int[3];
+							letterCursor = 0;
 						} else {
 							this.canvas.switchScene(2, 1);
 						}
@@ -595,8 +595,8 @@ public final class EggMatchScreen extends BaseScreen {
 							this.canvas.switchScene(3, 0);
 						} else if (this.canvas.isHighScore(MainCanvas.bonus)) {
 							state = 7;
-							levelDigits = new int[3];
-							digitCursor = 0;
+							nameLetters = new int[3];
+							letterCursor = 0;
 						} else {
 							MainCanvas.phase = 19;
 							this.canvas.switchScene(2, 1);
@@ -612,9 +612,9 @@ public final class EggMatchScreen extends BaseScreen {
 						// This record layout, three letter indices then the total, is what state 8
 						// reads back from records.
 						int[] record = new int[4];
-						record[0] = levelDigits[0];
-						record[1] = levelDigits[1];
-						record[2] = levelDigits[2];
+						record[0] = nameLetters[0];
+						record[1] = nameLetters[1];
+						record[2] = nameLetters[2];
 						record[3] = MainCanvas.bonus;
 						this.canvas.insertRecord(record);
 						MainCanvas.writeRecord("caidan", this.canvas.buildSaveData());
@@ -624,19 +624,19 @@ public final class EggMatchScreen extends BaseScreen {
 					}
 					// 向前移动
 					if (this.canvas.leftHeld) {
-							// digitCursor wraps within 0..2.
-							--digitCursor;
-							if (digitCursor < 0) {
-								digitCursor = 2;
+							// letterCursor wraps within 0..2.
+							--letterCursor;
+							if (letterCursor < 0) {
+								letterCursor = 2;
 							}
 						this.canvas.clearKeyStates();
 						return;
 					}
 					// 后退移动
 					if (this.canvas.rightHeld) {
-							++digitCursor;
-							if (digitCursor > 2) {
-								digitCursor=0;
+							++letterCursor;
+							if (letterCursor > 2) {
+								letterCursor=0;
 							}
 						this.canvas.clearKeyStates();
 						return;
@@ -644,18 +644,18 @@ public final class EggMatchScreen extends BaseScreen {
 					//数字后退移动
 					if (this.canvas.upHeld) {
 							// Each letter wraps within 0..25, matching the 26 sheet cells.
-							--levelDigits[digitCursor];
-							if (levelDigits[digitCursor] < 0) {
-								levelDigits[digitCursor] = 25;
+							--nameLetters[letterCursor];
+							if (nameLetters[letterCursor] < 0) {
+								nameLetters[letterCursor] = 25;
 							}
 						this.canvas.clearKeyStates();
 						return;
 					}
 					//数字前进移动
 					if (this.canvas.downHeld) {
-							++levelDigits[digitCursor];
-							if (levelDigits[digitCursor] > 25) {
-								levelDigits[digitCursor] =  0;
+							++nameLetters[letterCursor];
+							if (nameLetters[letterCursor] > 25) {
+								nameLetters[letterCursor] =  0;
 							}
 						this.canvas.clearKeyStates();
 						return;
@@ -802,8 +802,8 @@ public final class EggMatchScreen extends BaseScreen {
 		if ((i = countEmptyCells()) == 0) {
 			if (this.canvas.isHighScore(MainCanvas.bonus)) {
 				this.state = 7;
-				this.levelDigits = new int[3];
-				this.digitCursor = 0;
+				this.nameLetters = new int[3];
+				this.letterCursor = 0;
 			} else {
 				this.canvas.switchScene(2, 1);
 			}
