@@ -5,14 +5,12 @@ public final class SystemUtils {
       // System.gc is only a request. The yield and the 10 ms sleep let other threads run before
       // the caller goes on.
       System.gc();
-      Thread.currentThread();
       Thread.yield();
       sleep(10L);
    }
 
    public static final void sleep(long millis) {
       try {
-         Thread.currentThread();
          // An interrupt is printed and swallowed, which ends the sleep early and clears the
          // interrupt status.
          Thread.sleep(millis);
