@@ -48,7 +48,7 @@ public final class GameMenu extends BaseScreen {
         {825, 175}, {836, 277}, {775, 377}, {750, 472}, {645, 553}
     };
     /** Title image drawn at the top of the level map (xgt.png). */
-    private GameImage nextArrow = null;
+    private GameImage mapTitle = null;
     /** Lock overlay drawn over levels the player has not reached yet. */
     private GameImage lockIcon = null;
     /** Option checked when the clear-data dialog is confirmed; reset to 0 on entry. */
@@ -81,7 +81,7 @@ public final class GameMenu extends BaseScreen {
     public final void releaseResources() {
         logoIcons = null;
         eggLogos = null;
-        nextArrow = null;
+        mapTitle = null;
         logo = null;
         menuIcons = null;
         levelThumbs = null;
@@ -280,7 +280,7 @@ public final class GameMenu extends BaseScreen {
             canvas.downArrow.draw(g,
                 (levelPositions[MainCanvas.phase][0] / 2) - scrollX + 12,
                 (levelPositions[MainCanvas.phase][1] / 2) - scrollY, false, false);
-            g.drawImage(nextArrow, 160, 2, 17);
+            g.drawImage(mapTitle, 160, 2, 17);
             canvas.drawSkinButtons(g, 2, 3);
         } catch (Exception e) {
             e.printStackTrace();
@@ -687,7 +687,7 @@ public final class GameMenu extends BaseScreen {
                 break;
                 
             case 200:
-                nextArrow = new GameImage("/xgt.png");
+                mapTitle = new GameImage("/xgt.png");
                 break;
         }
         // step returns to 0, so a later return to state 1 loads again from the start.
@@ -698,16 +698,16 @@ public final class GameMenu extends BaseScreen {
     }
 
     /**
-     * Only points whose second value is above 210 count, which is the bottom 30 px of the screen.
-     * A first value of 1..29 sends key code -6 and 291..319 sends -7; the exact bounds are
+     * Only points whose y is above 210 count, which is the bottom 30 px of the screen.
+     * An x of 1..29 sends key code -6 and 291..319 sends -7; the exact bounds are
      * ignored.
      */
-    public final void handlePointer(int button, int grid) {
+    public final void handlePointer(int x, int y) {
         try {
-            if (grid <= 210) return;
-            if (button > 0 && button < 30) {
+            if (y <= 210) return;
+            if (x > 0 && x < 30) {
                 canvas.keyPressed(-6);
-            } else if (button > 290 && button < 320) {
+            } else if (x > 290 && x < 320) {
                 canvas.keyPressed(-7);
             }
         } catch (Exception e) {
