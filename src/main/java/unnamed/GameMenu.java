@@ -170,29 +170,28 @@ public final class GameMenu extends BaseScreen {
                                 g.drawImage(canvas.mountainImages[subMenu], 160, 7, 17);
                                 if (subMenu == 1) {
                                     try {
-                                        int off = 0;
                                         // The letter strip holds 26 cells of equal width. A 260 px
                                         // strip gives 10 px cells, and letter index 3 starts at x
                                         // = 30.
-                                        int digitW = canvas.greenLetterImage.width / 26;
+                                        int letterWidth = canvas.greenLetterImage.width / 26;
                                         // Six rows, 24 px apart from y = 50. Row i reads
                                         // records[i*4 .. i*4+2] as letter cells and records[i*4+3]
                                         // as a number, so records needs at least 24 entries.
                                         for (int i = 0; i < 6; i++) {
                                             g.drawText("" + (i + 1), 78,
-                                                off + 50 + (i * 24) + canvas.greenLetterImage.height,
+                                                50 + (i * 24) + canvas.greenLetterImage.height,
                                                 36, canvas.orangeNumberImage);
-                                            int roll = 0;
-                                            while (roll < 3) {
-                                                int heroIdx = canvas.records[i * 4 + roll];
+                                            int column = 0;
+                                            while (column < 3) {
+                                                int letter = canvas.records[i * 4 + column];
                                                 g.drawRegion(canvas.greenLetterImage,
-                                                    heroIdx * digitW, 0, digitW,
+                                                    letter * letterWidth, 0, letterWidth,
                                                     canvas.orangeLetterImage.height,
-                                                    100 + (roll * digitW), (i * 24) + 50, 20);
-                                                ++roll;
+                                                    100 + (column * letterWidth), (i * 24) + 50, 20);
+                                                ++column;
                                             }
                                             g.drawText(canvas.records[i * 4 + 3] + "", 162,
-                                                off + (i * 24) + 50, 20, canvas.greenNumberImage);
+                                                (i * 24) + 50, 20, canvas.greenNumberImage);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
