@@ -10,7 +10,7 @@ import org.microemu.MIDletBridge;
 public class ExitTest {
 
     @Test
-    public void j13_exitRowClosingScreenAndF2EndTheMidlet() throws Exception {
+    public void exitRowClosingScreenAndF2EndTheMidlet() throws Exception {
         Game.start();
         GameMenu menu = (GameMenu) canvas.scene;
         assertNotNull(MIDletBridge.getMIDletContext(app));

@@ -39,7 +39,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j01_startShowsLogoThenIntroThenMenu() {
+    public void startShowsLogoThenIntroThenMenu() {
         String order = seen.toString();
         assertTrue(order, order.indexOf("GameScreen:0") < order.indexOf("GameScreen:1"));
         assertTrue(order, order.indexOf("GameScreen:1") < order.indexOf("GameMenu:1"));
@@ -74,7 +74,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j02_menuArtLoadsAndTheBarMovesAndWraps() throws Exception {
+    public void menuArtLoadsAndTheBarMovesAndWraps() throws Exception {
         GameMenu menu = menu();
         assertEquals(0, intOf(menu, "selected"));
         press(UP);
@@ -92,7 +92,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j03_levelMapChoosesAnUnlockedLevelAndStartsIt() {
+    public void levelMapChoosesAnUnlockedLevelAndStartsIt() {
         GameMenu menu = menu();
         MainCanvas.level = 3;
         MainCanvas.phase = 0;
@@ -117,7 +117,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j04_movingAnEggCompletesALineThatVanishes() {
+    public void movingAnEggCompletesALineThatVanishes() {
         final EggMatchScreen screen = level(1, 2);
         press(LEFT);
         assertEquals("the cursor wraps", 55, intOf(screen, "cursorIndex"));
@@ -144,7 +144,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j05_winSavesUnlocksAndStartsTheNextLevel() throws Exception {
+    public void winSavesUnlocksAndStartsTheNextLevel() throws Exception {
         EggMatchScreen screen = level(1, 2);
         hold();
         screen.deductTarget(2 * MainCanvas.target);
@@ -159,7 +159,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j06_roundOverEntersAHighScoreOrGoesBackToTheMenu() {
+    public void roundOverEntersAHighScoreOrGoesBackToTheMenu() {
         EggMatchScreen screen = level(1, 2);
         hold();
         canvas.records = new int[24];
@@ -193,7 +193,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j07_tutorialGuidesTheFirstSelectAndMove() {
+    public void tutorialGuidesTheFirstSelectAndMove() {
         EggMatchScreen screen = level(0, 1);
         SettingsScene dialog = canvas.settingsScene;
         assertEquals(9, screen.state);
@@ -212,7 +212,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j08_pauseMenuContinuesShowsHelpAndLeaves() {
+    public void pauseMenuContinuesShowsHelpAndLeaves() {
         EggMatchScreen screen = level(1, 2);
         press(F2);
         assertEquals(3, screen.state);
@@ -238,7 +238,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j09_highScoreTableShowsTheRecords() {
+    public void highScoreTableShowsTheRecords() {
         GameMenu menu = menu();
         canvas.records[0] = 2;
         canvas.records[3] = 1234;
@@ -252,7 +252,7 @@ public class JobsTest {
     }
 
     @Test(timeout = 60000)
-    public void j10_helpPageAndAboutPageScrolling() {
+    public void helpPageAndAboutPageScrolling() {
         GameMenu menu = menu();
         openRow(menu, 4);
         assertEquals(2, intOf(menu, "subMenu"));
@@ -286,7 +286,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j11_clearDataRewritesTheRecord() throws Exception {
+    public void clearDataRewritesTheRecord() throws Exception {
         GameMenu menu = menu();
         MainCanvas.level = 7;
         MainCanvas.writeRecord("caidan", canvas.buildSaveData());
@@ -300,7 +300,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j12_moreGamesAsksTheDeviceToOpenTheChannel() {
+    public void moreGamesAsksTheDeviceToOpenTheChannel() {
         GameMenu menu = menu();
         openRow(menu, 1);
         assertEquals(5, intOf(menu, "subMenu"));
@@ -313,7 +313,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j14_saveIsReadBackAtStart() {
+    public void saveIsReadBackAtStart() {
         EggMatchScreen screen = level(1, 2);
         hold();
         canvas.records = new int[] {1, 2, 3, 90, 4, 5, 6, 80, 7, 8, 9, 70, 10, 11, 12, 60, 13, 14, 15, 50, 16, 17, 18, 40};
@@ -337,7 +337,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j15_hidingPausesUntilEnter() {
+    public void hidingPausesUntilEnter() {
         EggMatchScreen screen = level(1, 2);
         canvas.hideNotify();
         assertTrue(MainCanvas.paused);
@@ -350,7 +350,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j16_tapsInTheBottomCornersActAsSoftKeys() {
+    public void tapsInTheBottomCornersActAsSoftKeys() {
         final GameMenu menu = menu();
         press(FIRE);
         assertEquals(2, menu.state);
